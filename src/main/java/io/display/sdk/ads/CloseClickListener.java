@@ -1,0 +1,21 @@
+package io.display.sdk.ads;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+
+    final CloseableAdView closeableAdView;
+
+    CloseClickListener(CloseableAdView closeableAdView) {
+        this.closeableAdView = closeableAdView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view is cleared before expandListener is told. The listener is optional.
+        closeableAdView.clear();
+        if (closeableAdView.expandListener != null) {
+            closeableAdView.expandListener.onExpand();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package io.display.sdk.ads;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Checks a view's visibility after a fixed delay and reports a percentage to the listener.
+ */
+public class ViewabilityTracker {
+
+    boolean stopped = false;
+    TrackerListener listener = null;
+    int attempts = 0;
+    long delayMs = 0;
+
+    public abstract static class TrackerListener {
+        public abstract void onUpdate(int percent);
+    };
+
+    public ViewabilityTracker(long delay){
+        delayMs = delay;
+    }
+
+    public void setListener(TrackerListener listener){
+        this.listener = listener;
+    }
+
+    public void start(final View view){
+
+        // new Handler() binds to the calling thread's Looper, so start must be called on a thread
+        // that has one.
+        final Handler handler = new Handler();
+        handler.postDelayed(new ViewabilityCheck(this, view, handler), delayMs);
+
+
+    }
+
+    /**
+     * This only sets the flag. Nothing already posted is removed here.
+     */
+    public void stop(){
+        stopped = true;
+    }
+
+}

@@ -1,0 +1,7 @@
+package io.display.sdk.interstitial;
+
+/**
+ * Marker interface.
+ */
+public interface AdCallback {
+}

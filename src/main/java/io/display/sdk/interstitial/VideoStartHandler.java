@@ -1,0 +1,18 @@
+package io.display.sdk.interstitial;
+
+import io.display.sdk.ads.VideoPlayer;
+
+class VideoStartHandler extends VideoPlayer.EventListener {
+    final InterstitialAd2 owner;
+
+    VideoStartHandler(final InterstitialAd2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+        // Back stays disabled while the video plays. The complete or error handler re-enables it.
+        owner.activity.setBackEnabled(false);
+    }
+}
