@@ -1,0 +1,4 @@
+package com.daltarel.flashlight.event;
+
+public class FlashForceStopEvent {
+}

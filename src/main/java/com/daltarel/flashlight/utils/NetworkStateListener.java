@@ -1,0 +1,5 @@
+package com.daltarel.flashlight.utils;
+
+public interface NetworkStateListener {
+    void updateDataIcon(boolean connected);
+}
