@@ -27,7 +27,7 @@ class UserTypeReporter implements IpLocator.LocatorCallback {
 			if (TextUtils.isEmpty(localcode)) {
 				StatisticsUtils.statisics("fun", "user_type", new String[]{"sim", "false", "country", (device + "_" + "unknown"), "device", device});
 			} else {
-				StatisticsUtils.statisics("fun", "user_type", new String[]{"sim", "false", "country", (device + "" + "local_" + localcode), "device", device});
+				StatisticsUtils.statisics("fun", "user_type", new String[]{"sim", "false", "country", (device + "_" + "local_" + localcode), "device", device});
 			}
 		} else {
 			StatisticsUtils.statisics("fun", "user_type", new String[]{"sim", "false", "country", (device + "_" + "ip_" + ip), "device", device});

@@ -55,7 +55,7 @@ public class AdMobBannerAd extends AbstractThirdParty implements ViewProvider {
             final AdView adView = new AdView(context);
             adView.setAdSize(adSize);
             adView.setAdUnitId(unitId);
-            adView.setAdListener(new AdMobBannerViewListener(this, adView));
+            adView.setAdListener(new AdMobBannerListener(this, adView));
             adView.loadAd(adRequest);
         }
     }

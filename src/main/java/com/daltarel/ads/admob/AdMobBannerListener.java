@@ -1,15 +1,20 @@
 package com.daltarel.ads.admob;
 
+import android.view.View;
+
+import com.daltarel.ads.thirdparty.AbstractThirdParty;
 import com.google.android.gms.ads.AdListener;
 
 /**
  *  AdMob Ad Listener
  */
 class AdMobBannerListener extends AdListener {
-    final AdMobLoaderAd owner;
+    final AbstractThirdParty owner;
+    final View adView;
 
-    AdMobBannerListener(final AdMobLoaderAd owner) {
+    AdMobBannerListener(final AbstractThirdParty owner, final View adView) {
         this.owner = owner;
+        this.adView = adView;
     }
 
     @Override
@@ -26,7 +31,10 @@ class AdMobBannerListener extends AdListener {
         owner.handleClick();        // AdMob标记为Click
     }
 
-    @Override public void onAdLoaded() {}
+    @Override
+    public void onAdLoaded() {
+        owner.onAdLoaded(adView);       // AdMob标记为Load Success
+    }
 
     @Override public void onAdClicked() {}
 

@@ -3,7 +3,7 @@ package com.daltarel.ads.admob;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.b1.b2.b3.CustomApplication;
+import com.ox.component.ComponentContext;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -21,7 +21,7 @@ public class AdMobInterstitialAd extends AbstractThirdParty implements Disposabl
     Context context;
 
     public AdMobInterstitialAd(final Context context) {
-        this.context = CustomApplication.getAppContext();
+        this.context = ComponentContext.getContext();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class AdMobNativeAd extends AbstractThirdParty implements ViewProvider {
             final NativeExpressAdView adView = new NativeExpressAdView(context);
             adView.setAdSize(adSize);
             adView.setAdUnitId(unitId);
-            adView.setAdListener(new AdMobNativeViewListener(this, adView));
+            adView.setAdListener(new AdMobBannerListener(this, adView));
             adView.loadAd(adRequest);
         }
     }
@@ -59,7 +59,7 @@ public class AdMobNativeAd extends AbstractThirdParty implements ViewProvider {
     @Override
     protected void releaseAd(Object adObject) {
         if (adObject != null && adObject instanceof NativeExpressAdView) {
-            final NativeExpressAdView adView = (NativeExpressAdView)loadedAd;
+            final NativeExpressAdView adView = (NativeExpressAdView)adObject;
             final ViewParent parentView = adView.getParent();
             if (parentView != null && parentView instanceof ViewGroup) {
                 ((ViewGroup)parentView).removeView(adView);

@@ -108,11 +108,11 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         boolean valid = false;
         if (loadedAd == null) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " is invalid: obj is null");
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " is invalid: obj is null");
             }
         } else if (state == 8) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " destroyed");
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " destroyed");
             }
         } else {
             // 30分钟内都是有效广告
@@ -121,7 +121,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
             // always fails. Uses wall-clock time, so clock changes shift expiry.
             valid = (currentTimeMillis - loadTime) < 30 * 60 * 1000L;
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " isValid: " + valid);
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " isValid: " + valid);
             }
         }
         return valid;
@@ -131,11 +131,11 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         boolean valid = false;
         if (loadedAd == null) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " is invalid: obj is null");
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " is invalid: obj is null");
             }
         } else if (state == 8) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " destroyed");
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " destroyed");
             }
         } else {
             long currentTimeMillis = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
             // With the default 30 minutes, that is a 20 to 30 minute window.
             valid = internal > 20 * 60 * 1000L && internal < getValidityMillis();
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " isValidLast: " + valid);
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " isValidLast: " + valid);
             }
         }
         return valid;
@@ -166,7 +166,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
 
     protected boolean checkSwitch() {
         if (AdConfig.debugConfig.isEnabled()) {
-            String adSource = AdConfig.debugConfig.getSwitch(getAdSourceName());
+            String adSource = AdConfig.debugConfig.getSwitch(getAdName());
             // Only the exact strings "false" and "true" override; any other value falls back to
             // switchEnabled.
             if (TextUtils.equals(adSource, "false")) {
@@ -223,7 +223,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
     @Override
     public void destroy() {
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " destory  " + unitId);
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " destory  " + unitId);
         }
         // Skips the case where adProvider is this source, which would recurse into destroy.
         if (adProvider != null && adProvider != this) {
@@ -277,7 +277,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         this.unitId = unitId;
 
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " load  "
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " load  "
                     + (this.unitId != null ? this.unitId : "null"));
         }
 
@@ -321,7 +321,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
 
     protected void requestAd() {
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " request " + unitId);
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " request " + unitId);
         }
         // 统计
         reportEvent(unitId, "request");
@@ -349,7 +349,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
             clicked = false;
             loadTime = System.currentTimeMillis();
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " loaded "
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " loaded "
                         + obj.getClass().getName() + "   " + unitId);
             }
 
@@ -371,7 +371,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         } else {
             cancelTimeout();
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " load error ["
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " load error ["
                         + error + "] " + unitId);
             }
             reportError(unitId, error);
@@ -397,13 +397,13 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         // Counts one click per load; the flag is reset by onAdLoaded and dispose.
         if (clicked) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " has been click  " + unitId);
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " has been click  " + unitId);
             }
             return;
         }
 
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " clicked  " + unitId);
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " clicked  " + unitId);
         }
 
         // 统计
@@ -427,13 +427,13 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         // Counts one impression per load; the method is synchronized, unlike handleClick.
         if (impressed) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " has been impression  " + unitId);
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " has been impression  " + unitId);
             }
             return;
         }
 
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " impression  " + unitId);
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " impression  " + unitId);
         }
 
         // 统计
@@ -460,7 +460,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         // adProvider.
         if (state != 6 && state != 8) {
             if (debug) {
-                Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " close  " + unitId);
+                Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " close  " + unitId);
             }
             state = 6;
             if (adListener != null && adListener instanceof EmptyAdListener) {
@@ -481,21 +481,21 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
 
     protected void registerViewsInternal(View view, View secondaryView, List<View> clickableViews) {
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">" + " registerViewForInteractionInternal  "
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " registerViewForInteractionInternal  "
                     + unitId);
         }
     }
 
     protected void unregisterViewsInternal(Object ad) {
         if (debug) {
-            Logger.d(TAG, getAdSourceName() + "<" + adSourceId + ">"
+            Logger.d(TAG, getAdName() + "<" + adSourceId + ">"
                     + " unregisterViewForInteractionInternal  "
                     + unitId);
         }
     }
 
     public void reportEvent(String unitId, String eventAction) {
-        String adSourceName = getAdSourceName();
+        String adSourceName = getAdName();
         String devicesType = DeviceInfo.getInstance().getDevicesType();
         int buyUserId = DeviceInfo.getInstance().getBuyUserId();
         // Example: source "s1", name "fb", unit "u", action "click" gives "s1_fb_[u]_click",
@@ -517,7 +517,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
     }
 
     public void reportError(String unitId, String errorM) {
-        String adSourceName = getAdSourceName();
+        String adSourceName = getAdName();
         // A null or empty message is reported as "error_null".
         if (TextUtils.isEmpty(errorM)) {
             errorM = "error_null";

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.daltarel.usertype.AdConfig;
 import com.ox.component.ComponentContext;
 
 public class AppApplication extends Application {
@@ -25,6 +26,7 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         ComponentContext.setContext(this);
+        AdConfig.getInstance().start();
     }
 
     public boolean isFlashOn() {

@@ -1,0 +1,11 @@
+package com.ads.sdk;
+
+public interface AdListener2 {
+    void onAdError(AdSource adSource, String errorMsg);
+
+    void onAdLoaded(AdSource adSource);
+
+    void onAdImpression(AdSource adSource);
+
+    void onAdClicked(AdSource adSource);
+}

@@ -1,0 +1,5 @@
+package com.ads.sdk;
+
+public interface AdManager {
+    void load(String unitId);
+}

@@ -1,0 +1,7 @@
+package com.ads.sdk;
+
+public interface AdSource {
+    void destroy();
+
+    String getAdName();
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd, which can't be had here. A load is answered on
+ * the main thread (no fill while AdRequest.noFill is set); show() opens the loaded ad. What the
+ * user then does on it reaches the listener from getAdListener().
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener adListener;
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        final boolean fill = !AdRequest.noFill && adUnitId != null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = fill;
+                if (adListener == null) {
+                    return;
+                }
+                if (fill) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public void show() {
+        if (loaded && adListener != null) {
+            loaded = false;
+            adListener.onAdOpened();
+        }
+    }
+}

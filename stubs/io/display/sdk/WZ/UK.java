@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the display.io SDK's published API as the app's ad sources call it, which can't be
+ * had here. Listener of the SDK's initialization: success, or error with its message.
+ */
+package io.display.sdk.WZ;
+
+public interface UK {
+    void WZ();
+
+    void WZ(String errorMessage);
+}
