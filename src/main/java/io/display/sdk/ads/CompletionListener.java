@@ -18,7 +18,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         player.state = VideoPlayer.PlayerState.Stopped;
         player.dispatchEvent("complete");
         for (VideoPlayer.CompletionListenerItem listenerItem : player.completionListeners) {
-            listenerItem.onComplete();
+            listenerItem.onReady();
         }
     }
 }

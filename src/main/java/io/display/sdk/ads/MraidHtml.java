@@ -99,7 +99,7 @@ public class MraidHtml {
             switch (mapEvent) {
                 case 0:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'complete'");
-                    io.display.sdk.ads.UK();
+                    session.UK();
                     break;
                 case 1:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'pause'");
@@ -107,7 +107,7 @@ public class MraidHtml {
                     break;
                 case 2:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'resume'");
-                    io.display.sdk.ads.Gh();
+                    session.Gh();
                     break;
                 case 3:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'start' with volume " + player.getVolume());
@@ -123,11 +123,11 @@ public class MraidHtml {
                     break;
                 case 6:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'thirdQuartile'");
-                    io.display.sdk.ads.WU();
+                    session.WU();
                     break;
                 case 7:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'skip'");
-                    io.display.sdk.ads.Av();
+                    session.Av();
                     break;
                 case 8:
                 // Mute and unmute both report the player's current volume, so the volume must

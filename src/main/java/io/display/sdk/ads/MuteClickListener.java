@@ -3,8 +3,8 @@ package io.display.sdk.ads;
 import android.view.View;
 
 /**
- * Click handler for the mute control. It reports "mute" first, then changes the player, then
- * redraws the icon so the icon shows the new state.
+ * Click handler for the sound control. A muted player reports "unmute" and is unmuted, any other
+ * reports "mute" and is muted; then the control is redrawn so it shows the new state.
  */
 class MuteClickListener implements View.OnClickListener {
     final VideoPlayer videoPlayer;
@@ -14,8 +14,13 @@ class MuteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        videoPlayer.trackEvent("mute");
-        videoPlayer.setMuted(false);
-        videoPlayer.updateMuteIcon();
+        if (videoPlayer.muted) {
+            videoPlayer.dispatchEvent("unmute");
+            videoPlayer.setMuted(false);
+        } else {
+            videoPlayer.dispatchEvent("mute");
+            videoPlayer.setMuted(true);
+        }
+        videoPlayer.updateSoundControl();
     }
 }

@@ -16,7 +16,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         videoPlayer.reset();
         videoPlayer.hasError = true;
         for (VideoPlayer.ErrorListener listener : videoPlayer.errorListeners) {
-            listener.onError(what, extra, videoPlayer.videoView);
+            listener.onError(what, extra, "MediaPlayer error " + what + ", " + extra);
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.

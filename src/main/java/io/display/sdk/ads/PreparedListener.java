@@ -48,7 +48,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (player.state.equals(VideoPlayer.PlayerState.Initializing)) {
             // Notify listeners on first preparation
             for (VideoPlayer.EventListener listener : player.eventListeners) {
-                listener.onEvent();
+                listener.onStart();
             }
         }
 

@@ -33,20 +33,20 @@ class QuartileListener extends VideoPlayer.ProgressListener {
         // reports it again. The checks are independent, so equal positions all fire, in this
         // order.
         if (time == midpointPosition) {
-            videoPlayer.trackProgress("midpoint");
+            videoPlayer.dispatchEvent("midpoint");
         }
         if (time == firstQuartilePosition) {
-            videoPlayer.trackProgress("firstQuartile");
+            videoPlayer.dispatchEvent("firstQuartile");
         }
         if (time == thirdQuartilePosition) {
-            videoPlayer.trackProgress("thirdQuartile");
+            videoPlayer.dispatchEvent("thirdQuartile");
         }
     }
 
     @Override
     public void onComplete() {
         // "complete" is reported before the player runs its own completion handling.
-        videoPlayer.trackProgress("complete");
+        videoPlayer.dispatchEvent("complete");
         videoPlayer.onVideoComplete();
     }
 }

@@ -17,14 +17,14 @@ class ScreenStateReceiver extends BroadcastReceiver {
             case Intent.ACTION_USER_PRESENT:
             case Intent.ACTION_SCREEN_ON:
                 // Any Paused state is resumed here, not only a pause caused by screen off.
-                if (videoPlayer.playerState.equals(VideoPlayer.PlayerState.Paused)) {
+                if (videoPlayer.state.equals(VideoPlayer.PlayerState.Paused)) {
                     videoPlayer.resume();
                 }
                 break;
 
             case Intent.ACTION_SCREEN_OFF:
                 // Only a playing video is paused, so a stopped or finished one stays as it is.
-                if (videoPlayer.playerState.equals(VideoPlayer.PlayerState.Playing)) {
+                if (videoPlayer.state.equals(VideoPlayer.PlayerState.Playing)) {
                     videoPlayer.pause();
                 }
                 break;

@@ -16,7 +16,7 @@ class SkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         player.dispatchEvent("skip");
         for (VideoPlayer.ShowListener listener : player.showListeners) {
-            listener.onShow();
+            listener.onShown();
         }
     }
 }

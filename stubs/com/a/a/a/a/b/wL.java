@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: the
+ * partner, by name and version.
+ */
+package com.a.a.a.a.b;
+
+public class wL {
+    final String name;
+
+    private wL(String name) {
+        this.name = name;
+    }
+
+    public static wL WZ(String name, String version) {
+        if (name == null || name.isEmpty() || version == null || version.isEmpty()) {
+            throw new IllegalArgumentException("Partner name and version are required");
+        }
+        return new wL(name);
+    }
+}
