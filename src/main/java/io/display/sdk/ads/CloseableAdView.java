@@ -46,7 +46,7 @@ public class CloseableAdView extends BaseAdView {
     ExpandListener expandListener;
     private CloseRunnable closeRunnable;
 
-    ArrayList<Integer> values = new ArrayList<>();
+    ArrayList<Integer> intList = new ArrayList<>();
 
     final int defaultGap = 14;
     final int defaultInset = 14;
@@ -244,6 +244,11 @@ public class CloseableAdView extends BaseAdView {
                 h.postDelayed(new DelayedVisibilityRunnable(this, delayMs), delayMs);
             }
         }
+    }
+
+    @Override
+    public void expand(int delayMs) {
+        showWhenVisible(delayMs);
     }
 
     final void notifyShown() {

@@ -14,6 +14,6 @@ class HideAndFinishRunnable implements Runnable {
     public void run() {
         bridge.listener.setVisible(false);
         bridge.listener.setState("hidden");
-        bridge.listener.finish();
+        bridge.listener.closeAd();
     }
 }

@@ -216,5 +216,23 @@ public class MraidBridge {
         void openUri(Uri uri);
 
         void unload();
+
+        void setVisible(boolean visible);
+
+        void setState(String state);
+
+        void setReady(boolean ready);
+
+        void closeAd();
+
+        void onReceivedSslError(String message, String url);
+
+        boolean isLoaded();
+
+        void setLoaded(boolean loaded);
+
+        boolean isFallbackLoaded();
+
+        void setFallbackLoaded(boolean loaded);
     }
 }

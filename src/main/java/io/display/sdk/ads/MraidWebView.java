@@ -47,7 +47,7 @@ public class MraidWebView extends WebView {
     public void loadHtml(String mraidHtml) {
         getSettings().setJavaScriptEnabled(true);
         // Relative URLs in the ad resolve against the app's assets.
-        loadDataWithBaseURL("file:///android_asset/", MraidHtml.getInstance().prepare(mraidHtml), "text/html", "utf-8", null);
+        loadDataWithBaseURL("file:///android_asset/", MraidHtml.getInstance().injectOmidScript(mraidHtml), "text/html", "utf-8", null);
     }
 
     public void addReadyListener(ReadyListener listener) {
@@ -66,8 +66,15 @@ public class MraidWebView extends WebView {
         void onReady();
     }
 
-    class MraidWebViewClient extends WebViewClient {
-        private MraidWebViewClient() {
+    /** Replaces the client with the ad's own. */
+    public void setMraidWebClient(MraidWebViewClient client) {
+        setWebViewClient(client);
+    }
+
+    public class MraidWebViewClient extends WebViewClient {
+        final MraidWebView webView = MraidWebView.this;
+
+        protected MraidWebViewClient() {
         }
 
         @Override
@@ -125,7 +132,7 @@ public class MraidWebView extends WebView {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            bridgeListener.onError(error.toString(), view.getUrl());
+            bridgeListener.onReceivedSslError(error.toString(), view.getUrl());
             // The error is reported before cancel, and cancel stops loading the page.
             handler.cancel();
         }

@@ -16,6 +16,6 @@ class UrlLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        bridge.listener.openUrl(Uri.parse(url));
+        bridge.listener.openUri(Uri.parse(url));
     }
 }

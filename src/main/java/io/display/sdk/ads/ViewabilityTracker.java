@@ -10,15 +10,15 @@ public class ViewabilityTracker {
 
     boolean stopped = false;
     TrackerListener listener = null;
-    int attempts = 0;
-    long delayMs = 0;
+    int viewablePercent = 0;
+    long interval = 0;
 
     public abstract static class TrackerListener {
-        public abstract void onUpdate(int percent);
+        public abstract void onPercentChanged(int percent);
     };
 
     public ViewabilityTracker(long delay){
-        delayMs = delay;
+        interval = delay;
     }
 
     public void setListener(TrackerListener listener){
@@ -30,7 +30,7 @@ public class ViewabilityTracker {
         // new Handler() binds to the calling thread's Looper, so start must be called on a thread
         // that has one.
         final Handler handler = new Handler();
-        handler.postDelayed(new ViewabilityCheck(this, view, handler), delayMs);
+        handler.postDelayed(new ViewabilityCheck(this, view, handler), interval);
 
 
     }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import io.display.sdk.DisplaySdk;
+import io.display.sdk.ads.AdActivity;
 import io.display.sdk.ads.BaseAd;
 import io.display.sdk.ads.CloseableAdView;
 import io.display.sdk.ads.MraidBridge;
@@ -41,6 +42,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     protected boolean ready;
     protected boolean viewable;
     protected CloseTask closeTask;
+    private boolean loaded, fallbackLoaded;
 
     public InterstitialAd2(final String adId, final JSONObject props, final JSONObject extras) {
         super(adId, props, extras);
@@ -89,6 +91,17 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     public abstract void prepareAdLayout();
+
+    /** On the ad screen: the web content is shown there, with its impression. */
+    @Override
+    protected View render(AdActivity activity) {
+        configureWebView(activity);
+        fireImpression();
+        if (adListener != null) {
+            adListener.onAdShown(this);
+        }
+        return container.getRootLayout();
+    }
 
     /**
      * Reuses an existing container and attaches content only when it has none. initAdView() runs
@@ -265,7 +278,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
      */
 
     @Override
-    public boolean isViewable2() {
+    public boolean isViewable() {
         return viewable;
     }
 
@@ -285,7 +298,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public void injectMraidEnv() {
+    public void onReady() {
         JSONObject mraidEnv = new JSONObject();
         try {
             mraidEnv.put("version", "3.0");
@@ -331,7 +344,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
         Opens an url in an external app and fires click tracking.
      */
     @Override
-    public void openInBrowser(Uri uri) {
+    public void openUri(Uri uri) {
         // Does nothing without an activity. The click callback and click tracking fire before
         // checking whether any app can handle the URI, so a click counts even when nothing opens.
         if (activity != null) {
@@ -356,7 +369,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
      * hiding the web content while it plays.
      */
     @Override
-    public void playVideo2(Uri videoUri) {
+    public void playVideo(Uri videoUri) {
         // Only one player is kept: any earlier view tagged "videoPlayer" is removed first.
         if (container.getRootLayout().findViewWithTag("videoPlayer") != null) {
             ((ViewGroup) container.getRootLayout()).removeView(container.getRootLayout().findViewWithTag("videoPlayer"));
@@ -447,12 +460,12 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
      * @return {@link String}
      */
     @Override
-    public String getState2() {
+    public String getState() {
         return state;
     }
 
     @Override
-    public String getScreenSize2() {
+    public String getScreenSize() {
         final JSONObject screenSize = new JSONObject();
         // Returns "{}" when there is no container. Sizes are in dp.
         if(container != null) {
@@ -469,7 +482,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getCurrentSize() {
+    public String getMaxSize() {
         final JSONObject size = new JSONObject();
         try {
             // Views that have not been laid out report 0 for position and size.
@@ -486,7 +499,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getDefaultPosition2() {
+    public String getDefaultPosition() {
         final JSONObject position = new JSONObject();
         try {
             if (container != null && container.getContentView() != null) {
@@ -506,7 +519,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getCurrentPosition2() {
+    public String getCurrentPosition() {
         final JSONObject position = new JSONObject();
         try {
             if (container != null && container.getRootLayout() != null) {
@@ -526,7 +539,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getExpandProperties2() {
+    public String getExpandProperties() {
         final JSONObject expandProperties = new JSONObject();
         try {
             if (container != null && container.getRootLayout() != null) {
@@ -545,12 +558,12 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getPlacementType2() {
+    public String getPlacementType() {
         return "interstitial";
     }
 
     @Override
-    public String getOrientation() {
+    public String getCurrentAppOrientation() {
         final JSONObject orientation = new JSONObject();
         String orientationValue = null;
         boolean locked = false;
@@ -579,7 +592,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public void setOrientationProperties2(String orientationProperties) {
+    public void setOrientationProperties(String orientationProperties) {
         String orientation = "";
         try {
             // Invalid JSON aborts the whole call, and nothing is applied.
@@ -625,7 +638,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     }
 
     @Override
-    public String getOrientationProperties2() {
+    public String getOrientationProperties() {
         // null until loadAd() has set the defaults.
         return (orientationProps != null ? orientationProps.toString() : null);
     }
@@ -664,6 +677,65 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
         }
         Log.e("io.display.sdk.ads", "SslError: " + message);
         DisplaySdk.getInstance().logError("SslError: " + message, "", logExtras);
+    }
+
+    @Override
+    public void open(String url) {
+        openUri(Uri.parse(url));
+    }
+
+    @Override
+    public void fireEvent(String event, String parameter) {
+        fireEvent(event, new JSONArray().put(parameter));
+    }
+
+    @Override
+    public void setCloseableBullet(boolean closable) {
+        if (container != null && container.getCloseButtonContainer() != null) {
+            container.getCloseButtonContainer().setVisibility(closable ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** An interstitial has nothing to collapse to: it closes. */
+    @Override
+    public void collapse() {
+        setExpanded(false);
+        closeAd();
+    }
+
+    /** The creative gives up its ad: it closes and its views are let go. */
+    @Override
+    public void unload() {
+        closeAd();
+        release();
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        viewable = visible;
+        if (container != null && container.getRootLayout() != null) {
+            container.getRootLayout().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    @Override
+    public boolean isFallbackLoaded() {
+        return fallbackLoaded;
+    }
+
+    @Override
+    public void setFallbackLoaded(boolean loaded) {
+        fallbackLoaded = loaded;
     }
 
     /**

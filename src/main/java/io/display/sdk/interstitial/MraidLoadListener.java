@@ -1,0 +1,21 @@
+package io.display.sdk.interstitial;
+
+import android.util.Log;
+
+import io.display.sdk.ads.MraidWebView;
+
+/**
+ * Reports the ad loaded once its page is ready.
+ */
+class MraidLoadListener implements MraidWebView.ReadyListener {
+    final InterstitialAd2 owner;
+
+    MraidLoadListener(final InterstitialAd2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReady() {
+        Log.i("io.display.sdk.ads", "ad loaded: " + owner.adId);
+    }
+}
