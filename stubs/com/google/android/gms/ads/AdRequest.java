@@ -5,6 +5,8 @@
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +24,30 @@ public class AdRequest {
 
     private AdRequest(Map<Class<?>, Bundle> extras) {
         this.extras = extras;
+    }
+
+    /**
+     * Answers a load on the main thread: filled (onFill runs, then onAdLoaded) unless noFill is
+     * set or no unit id is given, else failed with no fill.
+     */
+    void answer(String adUnitId, final AdListener listener, final Runnable onFill) {
+        final boolean fill = !noFill && adUnitId != null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    onFill.run();
+                }
+                if (listener == null) {
+                    return;
+                }
+                if (fill) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public static class Builder {

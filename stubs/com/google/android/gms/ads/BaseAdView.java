@@ -6,8 +6,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -44,19 +42,10 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = !AdRequest.noFill && adUnitId != null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        request.answer(adUnitId, adListener, new Runnable() {
             @Override
             public void run() {
-                filled = fill;
-                if (adListener == null) {
-                    return;
-                }
-                if (fill) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                filled = true;
             }
         });
     }

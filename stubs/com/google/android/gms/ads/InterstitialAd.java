@@ -6,8 +6,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener adListener;
@@ -30,19 +28,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = !AdRequest.noFill && adUnitId != null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        request.answer(adUnitId, adListener, new Runnable() {
             @Override
             public void run() {
-                loaded = fill;
-                if (adListener == null) {
-                    return;
-                }
-                if (fill) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
+                loaded = true;
             }
         });
     }

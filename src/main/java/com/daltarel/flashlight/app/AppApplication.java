@@ -29,10 +29,6 @@ public class AppApplication extends Application {
         AdConfig.getInstance().start();
     }
 
-    public boolean isFlashOn() {
-        return flashOn;
-    }
-
     public void setFlashOn(boolean on) {
         flashOn = on;
     }

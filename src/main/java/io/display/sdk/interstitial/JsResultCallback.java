@@ -4,7 +4,7 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 
 /**
- * Logs what the creative's page gave back for the MRAID environment.
+ * Logs what the creative's page gave back for a script it was given.
  */
 class JsResultCallback implements ValueCallback<String> {
     final InterstitialAd2 owner;
@@ -15,6 +15,6 @@ class JsResultCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        Log.d("io.display.sdk.ads", "MRAID environment of " + owner.adId + ": " + value);
+        Log.d("io.display.sdk.ads", "script result of " + owner.adId + ": " + value);
     }
 }

@@ -8,23 +8,19 @@ import android.util.Log;
 import android.view.View;
 
 public class Pw {
-    final WU configuration;
     boolean started;
-    View adView;
 
-    private Pw(WU configuration) {
-        this.configuration = configuration;
+    private Pw() {
     }
 
     public static Pw WZ(WU configuration, UK context) {
         if (configuration == null || context == null) {
             throw new IllegalArgumentException("Configuration and context are required");
         }
-        return new Pw(configuration);
+        return new Pw();
     }
 
     public void WZ(View adView) {
-        this.adView = adView;
     }
 
     public void Pw(View obstruction) {

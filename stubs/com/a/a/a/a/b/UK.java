@@ -9,23 +9,20 @@ import android.webkit.WebView;
 import java.util.List;
 
 public class UK {
-    final int resources;
-
-    private UK(int resources) {
-        this.resources = resources;
+    private UK() {
     }
 
     public static UK WZ(wL partner, WebView webView, String customReference) {
         if (partner == null || webView == null) {
             throw new IllegalArgumentException("Partner and web view are required");
         }
-        return new UK(0);
+        return new UK();
     }
 
     public static UK WZ(wL partner, String script, List<Gh> resources, String customReference) {
         if (partner == null || script == null || resources == null) {
             throw new IllegalArgumentException("Partner, script and resources are required");
         }
-        return new UK(resources.size());
+        return new UK();
     }
 }

@@ -5,16 +5,13 @@
 package com.a.a.a.a.b;
 
 public class WU {
-    final g videoEventsOwner;
-
-    private WU(g videoEventsOwner) {
-        this.videoEventsOwner = videoEventsOwner;
+    private WU() {
     }
 
     public static WU WZ(g impressionOwner, g videoEventsOwner, boolean isolateVerificationScripts) {
         if (impressionOwner == null) {
             throw new IllegalArgumentException("Impression owner is required");
         }
-        return new WU(videoEventsOwner);
+        return new WU();
     }
 }

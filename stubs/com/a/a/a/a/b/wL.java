@@ -5,16 +5,13 @@
 package com.a.a.a.a.b;
 
 public class wL {
-    final String name;
-
-    private wL(String name) {
-        this.name = name;
+    private wL() {
     }
 
     public static wL WZ(String name, String version) {
         if (name == null || name.isEmpty() || version == null || version.isEmpty()) {
             throw new IllegalArgumentException("Partner name and version are required");
         }
-        return new wL(name);
+        return new wL();
     }
 }

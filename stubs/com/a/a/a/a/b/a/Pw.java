@@ -7,10 +7,7 @@ package com.a.a.a.a.b.a;
 import android.util.Log;
 
 public class Pw {
-    private final com.a.a.a.a.b.Pw session;
-
     public Pw(com.a.a.a.a.b.Pw session) {
-        this.session = session;
     }
 
     private void event(String name) {
