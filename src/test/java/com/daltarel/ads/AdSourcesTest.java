@@ -109,8 +109,13 @@ public class AdSourcesTest {
     public void displayStartsSdkOnceLoadsShowsAndReports() {
         DisplayAdManager.getInstance().loadAd("app-id");
         assertTrue(Gh.WU().UK());
-        DisplayAdapter adapter = new DisplayAdapter(app);
+        var adapter = new DisplayAdapter(app) {
+            void age(long millis) {
+                loadTime -= millis;
+            }
+        };
         AdEvents events = AdEvents.load(adapter, "placement");
+        adapter.age(60 * 60 * 1000L); // older than the default 30 minutes, within its own 120
         io.display.sdk.a.WZ_2 ad = (io.display.sdk.a.WZ_2) adapter.getLoadedAd();
         adapter.dispose();
         ShadowLooper.idleMainLooper();

@@ -106,7 +106,12 @@ public class FlashControlServiceTest {
 
     @Test
     public void startsInForegroundWithSpeedUpItem() {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 1);
         start();
+        assertEquals("notification_icon_bluetooth_on", image("fifth"));
+        assertEquals("notification_icon_auto_rotate", image("fourth"));
         assertNotNull(panel.notification());
         assertTrue((panel.notification().flags & android.app.Notification.FLAG_NO_CLEAR) != 0);
         assertEquals("notification_icon_light_off", image("third"));
@@ -234,6 +239,8 @@ public class FlashControlServiceTest {
         FlashControlService.dismissNotification(panel.app, false);
         panel.controller.withIntent(shadowOf(panel.app).getNextStartedService()).startCommand(0, 3);
         assertNull(shadowOf(panel.service()).getLastForegroundNotification());
+        broadcast(ACTION + "on.off");
+        assertTrue(panel.torch());
         FlashControlService.dismissNotification(panel.app, true);
         panel.controller.withIntent(shadowOf(panel.app).getNextStartedService()).startCommand(0, 4);
         assertNotNull(panel.notification());

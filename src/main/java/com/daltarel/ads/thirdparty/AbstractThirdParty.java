@@ -117,9 +117,9 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
         } else {
             // 30分钟内都是有效广告
             long currentTimeMillis = System.currentTimeMillis();
-            // Fixed 30 minutes, not getValidityMillis. A loadTime of 0 (never loaded or disposed)
-            // always fails. Uses wall-clock time, so clock changes shift expiry.
-            valid = (currentTimeMillis - loadTime) < 30 * 60 * 1000L;
+            // getValidityMillis, 30 minutes unless a source overrides it. A loadTime of 0 (never
+            // loaded or disposed) always fails. Uses wall-clock time, so clock changes shift expiry.
+            valid = (currentTimeMillis - loadTime) < getValidityMillis();
             if (debug) {
                 Logger.d(TAG, getAdName() + "<" + adSourceId + ">" + " isValid: " + valid);
             }
@@ -292,7 +292,9 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
 
         // 开启超时程序
         if (timeoutMillis > 0) {
-            // A failed schedule is ignored, leaving this load with no timeout.
+            // A failed schedule is ignored, leaving this load with no timeout. An earlier load's
+            // timer is cancelled first.
+            cancelTimeout();
             timeoutTimer = new Timer();
             try {
                 timeoutTimer.schedule(new TimeoutTimerTask(this), timeoutMillis);
@@ -338,10 +340,11 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
      * @param obj 加载到的广告对象
      */
     public void onAdLoaded(Object obj) {
-        // The timeout already reported an error, so a late result is not delivered; the source is
-        // disposed instead.
-        if (state == 7) {
+        // The timeout already reported an error, or the source was destroyed, so a late result is
+        // not delivered; the ad is released and the source disposed instead.
+        if (state == 7 || state == 8) {
             // 加载已超时，要把生成的广告对象释放内存
+            runOnMainThread(new ReleaseTask(this, obj));
             dispose();
         } else {
             cancelTimeout();

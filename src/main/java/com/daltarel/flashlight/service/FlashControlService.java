@@ -217,8 +217,6 @@ public class FlashControlService extends
         if (isMobileDataEnabled()) {
             views.setImageViewResource(R.id.notify_img_second, R.drawable.notification_icon_netword_on);
         }
-        updateBluetoothIcon();
-        updateRotateIcon();
 
         bindClickIntent(views, R.id.notify_item_first, "com.brightest.flashlight.plusled.flashlight.change.wifi");
         bindClickIntent(views, R.id.notify_item_second, "com.brightest.flashlight.plusled.flashlight.change.dataflow");
@@ -256,6 +254,9 @@ public class FlashControlService extends
 
         // Keeps the notification from being removed by clear-all.
         notification.flags |= Notification.FLAG_NO_CLEAR;
+        // The bluetooth and rotation icons are set on the new notification's views.
+        updateBluetoothIcon();
+        updateRotateIcon();
         // Posting under NOTIFICATION_ID also makes the service foreground before Android O, where
         // nothing else does.
         startForeground(NOTIFICATION_ID, notification);
@@ -386,9 +387,9 @@ public class FlashControlService extends
     private void showFlashOffNotification() {
         releaseWakeLock();
         AppApplication.getInstance().setFlashOn(false);
-        // The flash flag and the wake lock are updated even when the notification is disabled.
-        // Only the notification views are skipped.
-        if (!isNotificationShown()) return;
+        // The flash flag and the wake lock are updated even when the notification is disabled or
+        // dismissed. Only the notification views are skipped.
+        if (!isNotificationShown() || notification == null) return;
         // update the UI to flashlight off
         // toggles the main image
         notification.contentView.setImageViewResource(
@@ -401,7 +402,7 @@ public class FlashControlService extends
     private void showFlashOnNotification() {
         acquireWakeLock();
         AppApplication.getInstance().setFlashOn(true);
-        if (!isNotificationShown()) return;
+        if (!isNotificationShown() || notification == null) return;
         // update the UI to flashlight on
         // toggles the main image
         notification.contentView.setImageViewResource(

@@ -257,8 +257,8 @@ public class CloseableAdView extends BaseAdView {
 
     /**
      * MRAID ads slide in from the right by the layout's width over 800 ms. Other ads turn from 270
-     * to 360 degrees around Y over 1200 ms. Below API 16 with "rotate", this method neither shows
-     * the layout nor calls notifyShown.
+     * to 360 degrees around Y over 1200 ms. Below API 16, or without "rotate", the layout is shown
+     * at once.
      */
     private void animateIn() {
         if (rootLayout != null) {
@@ -275,6 +275,9 @@ public class CloseableAdView extends BaseAdView {
                     rotateIn.setInterpolator(new AccelerateDecelerateInterpolator());
                     rotateIn.addListener(new AnimationEndListener(this));
                     rotateIn.start();
+                } else {
+                    rootLayout.setVisibility(View.VISIBLE);
+                    notifyShown();
                 }
             } else {
                 rootLayout.setVisibility(View.VISIBLE);
@@ -307,14 +310,14 @@ public class CloseableAdView extends BaseAdView {
     }
 
     /**
-     * Uses integer division by 160 dpi. At 480 dpi, 480 / 160 = 3, so 300 px gives 100 dp. If
-     * densityDpi is 0, it is derived from density.
+     * Divides by the density, dpi / 160 dpi. At 240 dpi, 240 / 160 = 1.5, so 300 px gives 200 dp.
+     * If densityDpi is 0, it is derived from density.
      */
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = contentView.getResources().getDisplayMetrics();
         int dpi = displayMetrics.densityDpi;
         if (dpi == 0) dpi = (int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT);
-        return (px / (dpi / DisplayMetrics.DENSITY_DEFAULT));
+        return (int) (px / ((float) dpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private int dpToPx(int dp) {

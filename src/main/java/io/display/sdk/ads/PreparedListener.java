@@ -26,9 +26,9 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         VideoPlayer.attachPlayer(player, mp);
         player.attachSurface();
         player.mediaPlayerRef.get().start();
-        // Playback starts first, then is paused at once, but only with autoStart on and still
+        // Playback starts first, then is paused at once, but only with autoStart off and still
         // Initializing, meaning the first preparation.
-        boolean pause = player.isEnabled("autoStart") && player.state.equals(VideoPlayer.PlayerState.Initializing);
+        boolean pause = !player.isEnabled("autoStart") && player.state.equals(VideoPlayer.PlayerState.Initializing);
         // Now set it to pause (in case we're not playing yet)
         if (pause) {
             try {

@@ -192,7 +192,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
 
 
     protected void fireClickTracking() {
-        String clickTracking = props.optString("clickTracking");
+        String clickTracking = props.optString("clickTracking", null);
         if (clickTracking != null) {
             sendBeacon(clickTracking);
         }
@@ -204,7 +204,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
      */
     protected void fireMetricBeacon(final String metric) {
 
-        String metricBeaconUrl = this.props.optString("imp");
+        String metricBeaconUrl = this.props.optString("imp", null);
         if (metricBeaconUrl != null) {
             metricBeaconUrl += "&metric=" + metric;
             Log.d("io.display.sdk.ads", "calling " + metric + " metric beacon on " + (metricBeaconUrl));
@@ -388,6 +388,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
         videoPlayer.setOption("skipAfter", 1);
         videoPlayer.setOption("soundControl", true);
         videoPlayer.setOption("continuous", true);
+        videoPlayer.setOption("autoStart", true);
         videoPlayer.initialize(AppContext.get());
         videoPlayer.getView().setTag("videoPlayer");
         videoPlayer.getView().setBackgroundColor(Color.BLACK);

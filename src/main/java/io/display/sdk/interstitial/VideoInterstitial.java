@@ -33,6 +33,7 @@ public class VideoInterstitial extends BaseVideoAd {
         video.addListener(new OnCompleteTask(this, videoUrl));
         video.setOption("showTimer", true);
         video.setOption("soundControl", true);
+        video.setOption("autoStart", true);
         video.initialize(AppContext.get());
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -122,6 +123,7 @@ public class MraidInterstitialTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void answersTheCreativesQueries() throws Exception {
         show(new JSONObject());
         MraidBridge bridge = bridge();

@@ -1,6 +1,7 @@
 package io.display.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ public class VideoPlayerTest {
         player.setOption("skippable", true);
         player.setOption("skipAfter", 1);
         player.setOption("soundControl", true);
+        player.setOption("autoStart", true);
         player.initialize(app);
         player.addListener(new VideoPlayer.EventListener() {
             @Override
@@ -107,6 +109,14 @@ public class VideoPlayerTest {
         shadowOf(player.mediaPlayerRef.get()).invokePreparedListener();
         assertEquals(List.of("start"), events());
         assertEquals(List.of("start"), heard);
+    }
+
+    @Test
+    public void withoutAutoStartTheVideoWaitsPaused() {
+        player.setOption("autoStart", false);
+        play(0, 0);
+        assertEquals(VideoPlayer.PlayerState.Paused, player.state);
+        assertFalse(player.mediaPlayerRef.get().isPlaying());
     }
 
     @Test
