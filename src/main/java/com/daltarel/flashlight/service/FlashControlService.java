@@ -74,13 +74,13 @@ public class FlashControlService extends
      * Static, so the remembered strategy is shared by all instances. It survives the service being
      * recreated in the same process.
      */
-    private static int                 lastPeriod = 0;
+    private static int                 lastStrategy = 0;
 
     private BluetoothController bluetoothController;
     private FlashLightPresenter flashPresenter;
     public  long                                pendingPeriod   = -1;
     private SettingsManager                     settings;
-    private FlashStateDispatcher flashController;
+    private FlashStateDispatcher stateDispatcher;
 
 
     private FlashActionReceiver stateReceiver;
@@ -179,7 +179,7 @@ public class FlashControlService extends
         // under NOTIFICATION_ID. While they are disabled, the placeholder stays as the foreground
         // notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
             // notification
             startForeground(this.getClass().getSimpleName().hashCode(), createNotification());
         }
@@ -195,19 +195,19 @@ public class FlashControlService extends
         // from the presenter's start already find a dispatcher. EventBus is registered earlier
         // than both, so an event can arrive while the presenter is still null. Handlers either log
         // and return or throw in that case.
-        flashController = new FlashStateDispatcher(this);
-        flashController.start();
+        stateDispatcher = new FlashStateDispatcher(this);
+        stateDispatcher.start();
         flashPresenter = new FlashLightPresenter(FlashDeviceFactory.create(this), this);
         flashPresenter.start();
         powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
     }
 
-    private boolean isNotificationShown() {
+    private boolean isNotificationEnabled() {
         return settings.isNotificationEnabled();
     }
 
     private void showNotification() {
-        if (!isNotificationShown()) return;
+        if (!isNotificationEnabled()) return;
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.notify_page);
         // checks the current state for the toggle button
         if (isWifiConnected()) {
@@ -322,15 +322,13 @@ public class FlashControlService extends
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Context.RECEIVER_NOT_EXPORTED: only this app and the system may deliver
-            registerReceiver(stateReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // only this app and the system may deliver
+            registerReceiver(stateReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stateReceiver, intentFilter);
         }
     }
-
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 4;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -362,12 +360,12 @@ public class FlashControlService extends
     public void onFlashStateChanged(FlashContract.FlashState state) {
         // If the dispatcher is null (it is cleared in onDestroy), one is created and started
         // first, so the state is still dispatched.
-        if (flashController != null) {
-            flashController.dispatch(state);
+        if (stateDispatcher != null) {
+            stateDispatcher.dispatch(state);
         } else {
-            flashController = new FlashStateDispatcher(this);
-            flashController.start();
-            flashController.dispatch(state);
+            stateDispatcher = new FlashStateDispatcher(this);
+            stateDispatcher.start();
+            stateDispatcher.dispatch(state);
         }
     }
 
@@ -389,7 +387,7 @@ public class FlashControlService extends
         AppApplication.getInstance().setFlashOn(false);
         // The flash flag and the wake lock are updated even when the notification is disabled or
         // dismissed. Only the notification views are skipped.
-        if (!isNotificationShown() || notification == null) return;
+        if (!isNotificationEnabled() || notification == null) return;
         // update the UI to flashlight off
         // toggles the main image
         notification.contentView.setImageViewResource(
@@ -402,7 +400,7 @@ public class FlashControlService extends
     private void showFlashOnNotification() {
         acquireWakeLock();
         AppApplication.getInstance().setFlashOn(true);
-        if (!isNotificationShown() || notification == null) return;
+        if (!isNotificationEnabled() || notification == null) return;
         // update the UI to flashlight on
         // toggles the main image
         notification.contentView.setImageViewResource(
@@ -418,7 +416,7 @@ public class FlashControlService extends
     private boolean isFlashInActiveMode() {
         FlashContract.FlashState state = flashPresenter.getState();
         FlashConfig.Options config = flashPresenter.getConfig();
-        return state.type == 4
+        return state.type == FlashContract.FlashState.TYPE_STEADY
                 && state.on
                 && config.getStrategy() == 0
                 ;
@@ -482,7 +480,7 @@ public class FlashControlService extends
         // Strategy 0 posts an event carrying the remembered strategy, then turns the flash off.
         // Negative strategies are ignored.
         if (event.strategy == 0) {
-            EventBus.getDefault().post(FlashEventFactory.createPeriodEvent(true, lastPeriod));
+            EventBus.getDefault().post(FlashEventFactory.createPeriodEvent(true, lastStrategy));
             flashPresenter.turnOff();
         } else if (event.strategy > 0) {
             // Turning off first means the toggle below switches the flash on with the new options
@@ -490,7 +488,7 @@ public class FlashControlService extends
             if (flashPresenter.isOn())
                 flashPresenter.turnOff();
             // remember the current strategy before switching to the new one
-            lastPeriod = flashPresenter.getStrategy();
+            lastStrategy = flashPresenter.getStrategy();
             // open
             FlashConfig.Options config = new FlashConfig.Options();
             config.setStrategy(event.strategy);
@@ -571,9 +569,9 @@ public class FlashControlService extends
             getContentResolver().unregisterContentObserver(rotationObserver);
         }
 
-        if (flashController != null) {
-            flashController.stop();
-            flashController = null;
+        if (stateDispatcher != null) {
+            stateDispatcher.stop();
+            stateDispatcher = null;
         }
         if (flashPresenter != null) {
             flashPresenter.destroy();
@@ -630,7 +628,7 @@ public class FlashControlService extends
      * 50 ms apart with a 100 ms delay give one toggle, run 100 ms after the second click. The
      * analytics event is still sent once per call.
      */
-    private void scheduleDataIconUpdate(long millis, boolean on) {
+    private void scheduleToggle(long millis, boolean on) {
         toggleTask.setEnabled(on);
         handler.removeCallbacks(toggleTask);
         handler.postDelayed(toggleTask, millis);
@@ -654,7 +652,7 @@ public class FlashControlService extends
                         countSwitchClick();
                     }
 
-                    scheduleDataIconUpdate(100, false);
+                    scheduleToggle(100, false);
                     break;
                 case "com.brightest.flashlight.plusled.flashlight.on.off": {
                     if (flashPresenter != null) {
@@ -702,7 +700,7 @@ public class FlashControlService extends
                     if (dataConnectionManager.hasSimCard()) {
                         // From API 21 the data settings screen is opened instead of switching
                         // mobile data directly.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             DataConnectionManager.openDataSettings(getBaseContext());
                         } else {
                             dataConnectionManager.toggleMobileData();
@@ -916,7 +914,7 @@ public class FlashControlService extends
         if (flashPresenter != null) {
             FlashContract.FlashState state = flashPresenter.getState();
             FlashStateEvent event = new FlashStateEvent(state);
-            flashController.dispatch(event, true);
+            stateDispatcher.dispatch(event, true);
         } else {
             Log.w(TAG, "PendingIntentReceiver#onReceive: null FlashLightPresenter!!!");
         }
@@ -935,7 +933,7 @@ public class FlashControlService extends
 
     private boolean isWifiConnected() {
         int state = NetworkUtils.getWifiState(this);
-        return (state == 3 || state == 2);
+        return (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING);
     }
 
     private boolean isMobileDataEnabled() {
@@ -999,7 +997,7 @@ public class FlashControlService extends
             Field field = notification.getClass().getField("priority");
             // Lowers the placeholder to the minimum priority. If the field cannot be set, the
             // notification is still returned with its default priority.
-            field.setInt(notification, -2); // PRIORITY_MIN = -2
+            field.setInt(notification, NotificationCompat.PRIORITY_MIN);
         } catch (Exception ignore) {
         }
         return notification;
@@ -1010,7 +1008,7 @@ public class FlashControlService extends
      * its importance, so calling this on every onCreate is harmless.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                 "Led Flash Notifications",
                 NotificationManager.IMPORTANCE_LOW);
