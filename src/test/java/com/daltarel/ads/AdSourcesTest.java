@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
-import io.display.sdk.Gh;
+import io.display.sdk.Controller;
+import io.display.sdk.LoadedAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSourcesTest {
@@ -42,7 +43,7 @@ public class AdSourcesTest {
     public void tearDown() {
         AdRequest.noFill = false;
         AppLovinAdView.noFill = false;
-        Gh.noFill = false;
+        Controller.noFill = false;
     }
 
     @Test
@@ -107,8 +108,8 @@ public class AdSourcesTest {
 
     @Test
     public void displayStartsSdkOnceLoadsShowsAndReports() {
-        DisplayAdManager.getInstance().loadAd("app-id");
-        assertTrue(Gh.WU().UK());
+        DisplayAdManager.getInstance().init("app-id");
+        assertTrue(Controller.getInstance().isInitialized());
         var adapter = new DisplayAdapter(app) {
             void age(long millis) {
                 loadTime -= millis;
@@ -116,14 +117,14 @@ public class AdSourcesTest {
         };
         AdEvents events = AdEvents.load(adapter, "placement");
         adapter.age(60 * 60 * 1000L); // older than the default 30 minutes, within its own 120
-        io.display.sdk.a.WZ_2 ad = (io.display.sdk.a.WZ_2) adapter.getLoadedAd();
+        LoadedAd ad = (LoadedAd) adapter.getLoadedAd();
         adapter.dispose();
         ShadowLooper.idleMainLooper();
         ad.click();
         ad.close();
         assertEquals(List.of("requested", "loaded", "impression", "click", "closed"), events.events);
 
-        Gh.noFill = true;
+        Controller.noFill = true;
         assertEquals("error noAds", AdEvents.load(new DisplayAdapter(app), "placement").events.get(1));
     }
 

@@ -24,6 +24,8 @@ import java.util.Collections;
 
 import ipecho.IpEchoServer;
 
+import io.display.sdk.LoadedAd;
+
 /**
  * The ad sources' example: loads each kind of source on the stand-in ad services, shows it, plays
  * the user's click and close, and prints what the source reports; then the user-type report, with
@@ -58,10 +60,10 @@ public class AdsExample {
         ((View) appLovin.getLoadedAd()).performClick();
         print(appLovin, events);
 
-        DisplayAdManager.getInstance().loadAd("app-id");
+        DisplayAdManager.getInstance().init("app-id");
         DisplayAdapter display = new DisplayAdapter(app);
         events = AdEvents.load(display, "placement");
-        io.display.sdk.a.WZ_2 displayAd = (io.display.sdk.a.WZ_2) display.getLoadedAd();
+        LoadedAd displayAd = (LoadedAd) display.getLoadedAd();
         display.dispose();
         displayAd.click();
         displayAd.close();

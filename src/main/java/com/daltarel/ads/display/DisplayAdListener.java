@@ -2,9 +2,10 @@ package com.daltarel.ads.display;
 
 import com.ox.component.log.LogHelper;
 
-import io.display.sdk.a.WZ_2;
+import io.display.sdk.LoadedAd;
+import io.display.sdk.listeners.AdEventListener;
 
-class DisplayAdListener implements io.display.sdk.WZ.WZ {
+class DisplayAdListener implements AdEventListener {
 
     final DisplayLoadCallback loadCallback;
 
@@ -12,24 +13,24 @@ class DisplayAdListener implements io.display.sdk.WZ.WZ {
         this.loadCallback = loadCallback;
     }
 
-    @Override final public void WZ(WZ_2 ad) {
-        loadCallback.displayNoAdCallback.adapter.handleImpression();
+    @Override final public void onShown(LoadedAd ad) {
+        loadCallback.requestListener.adapter.handleImpression();
     }
 
-    @Override final public void Pw(WZ_2 ad) {
+    @Override final public void onShowFailed(LoadedAd ad) {
         LogHelper.log("AbstractThirdParty", "on ad failed to show");
     }
 
-    @Override final public void WU(WZ_2 ad) {
-        loadCallback.displayNoAdCallback.adapter.handleClick();
+    @Override final public void onClicked(LoadedAd ad) {
+        loadCallback.requestListener.adapter.handleClick();
     }
 
-    @Override final public void UK(WZ_2 ad) {
+    @Override final public void onClosed(LoadedAd ad) {
         LogHelper.log("AbstractThirdParty", "on ad close");
-        loadCallback.displayNoAdCallback.adapter.close();
+        loadCallback.requestListener.adapter.close();
     }
 
-    @Override final public void wL(WZ_2 ad) {
+    @Override final public void onCompleted(LoadedAd ad) {
         LogHelper.log("AbstractThirdParty", "on ad completed");
     }
 

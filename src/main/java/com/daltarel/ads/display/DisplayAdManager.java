@@ -2,7 +2,7 @@ package com.daltarel.ads.display;
 
 import com.ox.component.ComponentContext;
 
-import io.display.sdk.Gh;
+import io.display.sdk.Controller;
 
 public class DisplayAdManager {
 
@@ -11,10 +11,10 @@ public class DisplayAdManager {
     }
 
 
-    public void loadAd(String placementId) {
-        if (!Gh.WU().UK()) {
-           Gh.WU().WZ(new DisplayClickListener(this));
-           Gh.WU().WZ(ComponentContext.getContext(), placementId);
+    public void init(String appId) {
+        if (!Controller.getInstance().isInitialized()) {
+           Controller.getInstance().setInitListener(new DisplayInitListener(this));
+           Controller.getInstance().init(ComponentContext.getContext(), appId);
         }
     }
 

@@ -6,11 +6,11 @@ import com.daltarel.ads.AdSwitch;
 import com.daltarel.ads.thirdparty.AbstractThirdParty;
 import com.daltarel.ads.thirdparty.Disposable;
 
-import io.display.sdk.Gh;
-import io.display.sdk.WU;
-import io.display.sdk.a.WZ_2;
-import io.display.sdk.c.b;
-import io.display.sdk.nX;
+import io.display.sdk.AdRequest;
+import io.display.sdk.Controller;
+import io.display.sdk.LoadedAd;
+import io.display.sdk.Placement;
+import io.display.sdk.exceptions.SdkException;
 
 /**
  *  Display Adapter
@@ -33,22 +33,19 @@ public class DisplayAdapter extends AbstractThirdParty implements Disposable {
 
         }
 
-        nX placement;
+        Placement placement;
         try {
-            placement = Gh.WU().WZ(unitId);
-        } catch (b e) {
+            placement = Controller.getInstance().getPlacement(unitId);
+        } catch (SdkException e) {
             e.printStackTrace();
             onLoadError("placement error");
             return;
         }
 
-        WU ad = null;
-        if (ad == null) {
-            ad = placement.WZ();
-        }
-        ad.WZ(new DisplayNoAdCallback(this));
+        AdRequest request = placement.newAdRequest();
+        request.setAdRequestListener(new DisplayRequestListener(this));
 
-        ad.WZ();
+        request.requestAd();
 
     }
 
@@ -73,9 +70,9 @@ public class DisplayAdapter extends AbstractThirdParty implements Disposable {
 
     @Override
     public void dispose() {
-        if (loadedAd instanceof WZ_2 && ((WZ_2) loadedAd).j_()){
-            final WZ_2 sdkAd = (WZ_2) loadedAd;
-            runOnMainThread(new DisplayRetryTask(this, sdkAd));
+        if (loadedAd instanceof LoadedAd && ((LoadedAd) loadedAd).isShowable()){
+            final LoadedAd sdkAd = (LoadedAd) loadedAd;
+            runOnMainThread(new DisplayShowTask(this, sdkAd));
         }
     }
 }

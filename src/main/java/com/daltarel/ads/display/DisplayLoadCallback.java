@@ -1,22 +1,23 @@
 package com.daltarel.ads.display;
 
-import io.display.sdk.a.WZ_2;
+import io.display.sdk.LoadedAd;
+import io.display.sdk.listeners.AdLoadListener;
 
-class DisplayLoadCallback implements io.display.sdk.WZ.Pw {
+class DisplayLoadCallback implements AdLoadListener {
 
-    final DisplayNoAdCallback displayNoAdCallback;
+    final DisplayRequestListener requestListener;
 
-    DisplayLoadCallback(DisplayNoAdCallback displayNoAdCallback) {
-        this.displayNoAdCallback = displayNoAdCallback;
+    DisplayLoadCallback(DisplayRequestListener requestListener) {
+        this.requestListener = requestListener;
     }
 
-    @Override final public void WZ(WZ_2 sdkAd) {
-        sdkAd.WZ(new DisplayAdListener(this));
-        displayNoAdCallback.adapter.onAdLoaded(sdkAd);
+    @Override final public void onAdLoaded(LoadedAd sdkAd) {
+        sdkAd.setEventListener(new DisplayAdListener(this));
+        requestListener.adapter.onAdLoaded(sdkAd);
     }
 
-    @Override final public void WZ() {
-        displayNoAdCallback.adapter.onLoadError("load failed");
+    @Override final public void onFailedToLoad() {
+        requestListener.adapter.onLoadError("load failed");
     }
 
 }

@@ -2,12 +2,12 @@
  * Stand-in for the display.io SDK's published API as the app's ad sources call it, which can't be
  * had here. Listener of an ad request: an ad, or no ads.
  */
-package io.display.sdk.WZ;
+package io.display.sdk.listeners;
 
-import io.display.sdk.WZ_2;
+import io.display.sdk.AdProvider;
 
-public interface WU {
-    void WZ(WZ_2 ad);
+public interface AdRequestListener {
+    void onAdReceived(AdProvider provider);
 
-    void WZ();
+    void onNoAds();
 }

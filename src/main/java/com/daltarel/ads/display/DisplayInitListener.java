@@ -5,21 +5,23 @@ import android.util.Log;
 import com.daltarel.usertype.AdConfig;
 import com.ox.component.utils.DebugUtils;
 
-class DisplayClickListener implements io.display.sdk.WZ.UK {
+import io.display.sdk.listeners.SdkInitListener;
 
-    final DisplayAdManager adapter;
+class DisplayInitListener implements SdkInitListener {
 
-    DisplayClickListener(DisplayAdManager adapter) {
-        this.adapter = adapter;
+    final DisplayAdManager manager;
+
+    DisplayInitListener(DisplayAdManager manager) {
+        this.manager = manager;
     }
 
-    @Override final public void WZ() {
+    @Override final public void onInitSuccess() {
         if (DebugUtils.isDebug() || AdConfig.INSTANCE.isLogEnabled()) {
             Log.v(DisplayAdManager.class.getSimpleName(), "init success");
         }
     }
 
-    @Override final public void WZ(String errorMessage) {
+    @Override final public void onInitError(String errorMessage) {
         if (DebugUtils.isDebug() || AdConfig.INSTANCE.isLogEnabled()) {
             Log.v(DisplayAdManager.class.getSimpleName(), "init error: " + errorMessage);
         }

@@ -1,12 +1,12 @@
 package com.daltarel.ads.display;
 
-import io.display.sdk.a.WZ_2;
+import io.display.sdk.LoadedAd;
 
-class DisplayRetryTask implements Runnable {
+class DisplayShowTask implements Runnable {
     final DisplayAdapter displayAdapter;
-    final WZ_2 sdkAd;
+    final LoadedAd sdkAd;
 
-    DisplayRetryTask(DisplayAdapter displayAdapter, WZ_2 sdkAd) {
+    DisplayShowTask(DisplayAdapter displayAdapter, LoadedAd sdkAd) {
         this.displayAdapter = displayAdapter;
         this.sdkAd = sdkAd;
     }
@@ -14,7 +14,7 @@ class DisplayRetryTask implements Runnable {
     @Override
     public void run() {
         try {
-            sdkAd.Pw(displayAdapter.context);
+            sdkAd.show(displayAdapter.context);
         } catch (Exception e) {
             displayAdapter.destroy();
         }

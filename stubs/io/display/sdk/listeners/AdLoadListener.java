@@ -2,12 +2,12 @@
  * Stand-in for the display.io SDK's published API as the app's ad sources call it, which can't be
  * had here. Listener of an ad's load: loaded, or failed.
  */
-package io.display.sdk.WZ;
+package io.display.sdk.listeners;
 
-import io.display.sdk.a.WZ_2;
+import io.display.sdk.LoadedAd;
 
-public interface Pw {
-    void WZ(WZ_2 ad);
+public interface AdLoadListener {
+    void onAdLoaded(LoadedAd ad);
 
-    void WZ();
+    void onFailedToLoad();
 }
