@@ -5,7 +5,16 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.a.a.a.a.b.g;
+import com.iab.omid.library.Omid;
+import com.iab.omid.library.ScriptInjector;
+import com.iab.omid.library.adsession.AdEvents;
+import com.iab.omid.library.adsession.AdSession;
+import com.iab.omid.library.adsession.AdSessionConfiguration;
+import com.iab.omid.library.adsession.AdSessionContext;
+import com.iab.omid.library.adsession.Owner;
+import com.iab.omid.library.adsession.Partner;
+import com.iab.omid.library.adsession.VerificationScriptResource;
+import com.iab.omid.library.adsession.video.VideoEvents;
 
 import io.display.sdk.a.AdRequest2;
 
@@ -29,7 +38,7 @@ public class MraidHtml {
     private boolean activated;
 
     private String omidScript;
-    private com.a.a.a.a.b.wL partner;
+    private Partner partner;
 
     private MraidHtml() {}
 
@@ -42,20 +51,19 @@ public class MraidHtml {
         return instance;
     }
 
-    public void reportVideoEvent(com.a.a.a.a.b.a.Pw session, String event, VideoPlayer player) {
+    public void reportVideoEvent(VideoEvents session, String event, VideoPlayer player) {
 
-        // These codes only route the second switch, so they must stay in step with its numeric
-        // case labels.
-        int EVENT_COMPLETE = 0;
-        int EVENT_PAUSE = 1;
-        int EVENT_RESUME = 2;
-        int EVENT_START = 3;
-        int EVENT_FIRST_QUARTILE = 4;
-        int EVENT_MIDPOINT = 5;
-        int EVENT_THIRD_QUARTILE = 6;
-        int EVENT_SKIP = 7;
-        int EVENT_VOLUME_CHANGE_MUTE = 8;
-        int EVENT_VOLUME_CHANGE_UNMUTE = 9;
+        // These codes route the first switch's event names to the second switch.
+        final int EVENT_COMPLETE = 0;
+        final int EVENT_PAUSE = 1;
+        final int EVENT_RESUME = 2;
+        final int EVENT_START = 3;
+        final int EVENT_FIRST_QUARTILE = 4;
+        final int EVENT_MIDPOINT = 5;
+        final int EVENT_THIRD_QUARTILE = 6;
+        final int EVENT_SKIP = 7;
+        final int EVENT_VOLUME_CHANGE_MUTE = 8;
+        final int EVENT_VOLUME_CHANGE_UNMUTE = 9;
 
         // An unknown event name leaves -1, and nothing is reported.
         int mapEvent = -1;
@@ -97,44 +105,44 @@ public class MraidHtml {
             }
 
             switch (mapEvent) {
-                case 0:
+                case EVENT_COMPLETE:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'complete'");
-                    session.UK();
+                    session.complete();
                     break;
-                case 1:
+                case EVENT_PAUSE:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'pause'");
-                    session.wL();
+                    session.pause();
                     break;
-                case 2:
+                case EVENT_RESUME:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'resume'");
-                    session.Gh();
+                    session.resume();
                     break;
-                case 3:
+                case EVENT_START:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'start' with volume " + player.getVolume());
-                    session.WZ(player.getDuration(), player.getVolume());
+                    session.start(player.getDuration(), player.getVolume());
                     break;
-                case 4:
+                case EVENT_FIRST_QUARTILE:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'firstQuartile'");
-                    session.WZ();
+                    session.firstQuartile();
                     break;
-                case 5:
+                case EVENT_MIDPOINT:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'midpoint'");
-                    session.Pw();
+                    session.midpoint();
                     break;
-                case 6:
+                case EVENT_THIRD_QUARTILE:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'thirdQuartile'");
-                    session.WU();
+                    session.thirdQuartile();
                     break;
-                case 7:
+                case EVENT_SKIP:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'skip'");
-                    session.Av();
+                    session.skipped();
                     break;
-                case 8:
+                case EVENT_VOLUME_CHANGE_MUTE:
                 // Mute and unmute both report the player's current volume, so the volume must
                 // already reflect the change.
-                case 9:
+                case EVENT_VOLUME_CHANGE_UNMUTE:
                     Log.i("io.display.sdk.ads", "OM triggering video event 'volume change' with value " + player.getVolume());
-                    session.WZ(player.getVolume());
+                    session.volumeChange(player.getVolume());
                     break;
             }
         } catch (IllegalStateException e) {
@@ -146,12 +154,12 @@ public class MraidHtml {
 
     public void activate(Context context) {
         try {
-            // Activation runs only when the guard call returns false. A failure leaves activated
+            // Activation runs only while the SDK is not active yet. A failure leaves activated
             // false, and sessions then come back null.
-            if (!com.a.a.a.a.WZ.Pw()) {
+            if (!Omid.isActive()) {
                 // The application context is passed in place of the caller's context, which may be
                 // an Activity.
-                activated = com.a.a.a.a.WZ.WZ(com.a.a.a.a.WZ.WZ(), context.getApplicationContext());
+                activated = Omid.activateWithOmidApiVersion(Omid.getVersion(), context.getApplicationContext());
                 if (!activated) {
                     Log.e("io.display.sdk.ads", "Open Measurement SDK failed to activate");
 
@@ -176,34 +184,34 @@ public class MraidHtml {
         return AdRequest2.Streams.readAsString(scriptStream, Charset.forName("UTF-8"));
     }
 
-    private com.a.a.a.a.b.wL createPartner() {
-        return com.a.a.a.a.b.wL.WZ("SamplePartner", "2.0.0.10");
+    private Partner createPartner() {
+        return Partner.createPartner("SamplePartner", "2.0.0.10");
     }
 
     /**
      * Returns null when not activated, so callers must handle null.
      */
-    public com.a.a.a.a.b.Pw createDisplaySession(WebView webView, View adView){
+    public AdSession createDisplaySession(WebView webView, View adView){
 
-        com.a.a.a.a.b.Pw session = null;
+        AdSession session = null;
         if (!activated) {
             Log.i("io.display.sdk.ads", "Open Measurement SDK is not activated");
         } else {
 
-            com.a.a.a.a.b.UK context = createSessionContext(webView);
+            AdSessionContext context = createSessionContext(webView);
 
-            com.a.a.a.a.b.WU configuration =
-                    com.a.a.a.a.b.WU.WZ(g.NATIVE, null, false);
+            AdSessionConfiguration configuration =
+                    AdSessionConfiguration.createAdSessionConfiguration(Owner.NATIVE, null, false);
 
-            session = com.a.a.a.a.b.Pw.WZ(configuration, context);
+            session = AdSession.createAdSession(configuration, context);
             // The web view and the optional ad view are registered before the final call on the
             // new session.
-            session.WZ(webView);
+            session.registerAdView(webView);
 
             if (adView != null)
-                session.Pw(adView);
+                session.addFriendlyObstruction(adView);
 
-            session.WZ();
+            session.start();
 
             Log.i("io.display.sdk.ads", "OM session start");
         }
@@ -212,27 +220,27 @@ public class MraidHtml {
         return session;
     }
 
-    private com.a.a.a.a.b.UK createSessionContext(WebView webView) {
-        return com.a.a.a.a.b.UK.WZ(partner, webView, "");
+    private AdSessionContext createSessionContext(WebView webView) {
+        return AdSessionContext.createHtmlAdSessionContext(partner, webView, "");
     }
 
     /**
      * omidScript is null unless activate succeeded.
      */
     public String injectOmidScript(String original) {
-        return com.a.a.a.a.Pw.WZ(omidScript, original);
+        return ScriptInjector.injectScriptContentIntoHtml(omidScript, original);
     }
 
     /**
      * resources must not be null. Entries that fail to parse are skipped and the rest are kept.
      */
-    public com.a.a.a.a.b.Pw createVideoSession(View adView, JSONArray resources) {
+    public AdSession createVideoSession(View adView, JSONArray resources) {
 
-        com.a.a.a.a.b.Pw session = null;
+        AdSession session = null;
         if (!activated) {
             Log.i("io.display.sdk.ads", "Open Measurement SDK is not activated");
         } else {
-            List<com.a.a.a.a.b.Gh> models = new ArrayList<>();
+            List<VerificationScriptResource> models = new ArrayList<>();
             for (int i = 0; i < resources.length(); i++) {
 
                 try {
@@ -246,7 +254,7 @@ public class MraidHtml {
                     URL url = new URL(resources.optJSONObject(i).optString("url"));
                     String params = resources.optJSONObject(i).optString("params");
 
-                    models.add(com.a.a.a.a.b.Gh.WZ(vendor, url, params));
+                    models.add(VerificationScriptResource.createVerificationScriptResourceWithParameters(vendor, url, params));
                     Log.i("io.display.sdk.ads","OM adding verification resource - vendor:" + vendor + " url:" + url + " params" + params);
 
                 } catch (IllegalArgumentException e) {
@@ -258,14 +266,14 @@ public class MraidHtml {
 
             try {
 
-                com.a.a.a.a.b.WU configuration =
-                        com.a.a.a.a.b.WU.WZ(g.NATIVE, g.NATIVE, false);
+                AdSessionConfiguration configuration =
+                        AdSessionConfiguration.createAdSessionConfiguration(Owner.NATIVE, Owner.NATIVE, false);
 
-                com.a.a.a.a.b.UK context = com.a.a.a.a.b.UK.WZ(partner, omidScript, models, "");
+                AdSessionContext context = AdSessionContext.createNativeAdSessionContext(partner, omidScript, models, "");
 
-                session = com.a.a.a.a.b.Pw.WZ(configuration, context);
+                session = AdSession.createAdSession(configuration, context);
 
-                session.WZ(adView);
+                session.registerAdView(adView);
 
                 Log.i("io.display.sdk.ads", "OM creating video ad session");
             } catch (IllegalArgumentException e) {
@@ -276,12 +284,12 @@ public class MraidHtml {
         return session;
     }
 
-    public void reportImpression(com.a.a.a.a.b.Pw session) {
+    public void reportImpression(AdSession session) {
 
         // A null session, as returned when not activated, is ignored.
         if (session != null) {
             try {
-                com.a.a.a.a.b.WZ.WZ(session).WZ();
+                AdEvents.createAdEvents(session).impressionOccurred();
                 Log.i("io.display.sdk.ads", "OM impression");
 
             }  catch (IllegalArgumentException e) {

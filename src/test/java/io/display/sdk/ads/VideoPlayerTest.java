@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.iab.omid.library.adsession.AdSession;
+import com.iab.omid.library.adsession.video.VideoEvents;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -192,17 +195,17 @@ public class VideoPlayerTest {
         WebView webView = new WebView(app);
         assertNull(om.createDisplaySession(webView, null));
         om.activate(app);
-        com.a.a.a.a.b.Pw display = om.createDisplaySession(webView, new View(app));
+        AdSession display = om.createDisplaySession(webView, new View(app));
         assertNotNull(display);
         assertTrue(om.injectOmidScript("<html><head></head></html>").contains("omidStandIn"));
 
         JSONArray resources = new JSONArray()
                 .put(new JSONObject().put("vendorKey", "v").put("url", "https://verify.example/v.js"))
                 .put(new JSONObject().put("vendorKey", "w"));
-        com.a.a.a.a.b.Pw session = om.createVideoSession(new View(app), resources);
+        AdSession session = om.createVideoSession(new View(app), resources);
         assertEquals(1, events("io.display.sdk.ads", "OM adding verification resource").size());
 
-        com.a.a.a.a.b.a.Pw video = new com.a.a.a.a.b.a.Pw(session);
+        VideoEvents video = new VideoEvents(session);
         for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete",
                 "pause", "resume", "skip", "mute", "unmute", "other"}) {
             om.reportVideoEvent(video, event, player);

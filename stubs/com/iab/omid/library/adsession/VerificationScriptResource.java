@@ -2,18 +2,19 @@
  * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: a
  * verification script resource.
  */
-package com.a.a.a.a.b;
+package com.iab.omid.library.adsession;
 
 import java.net.URL;
 
-public class Gh {
-    private Gh() {
+public class VerificationScriptResource {
+    private VerificationScriptResource() {
     }
 
-    public static Gh WZ(String vendorKey, URL url, String parameters) {
+    public static VerificationScriptResource createVerificationScriptResourceWithParameters(
+            String vendorKey, URL url, String parameters) {
         if (vendorKey == null || vendorKey.isEmpty() || url == null) {
             throw new IllegalArgumentException("Vendor key and url are required");
         }
-        return new Gh();
+        return new VerificationScriptResource();
     }
 }

@@ -1,31 +1,33 @@
 /*
  * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: a
- * session's ad events; WZ() is the impression, once a started session.
+ * session's ad events; impressionOccurred() is the impression, once a started session.
  */
-package com.a.a.a.a.b;
+package com.iab.omid.library.adsession;
 
 import android.util.Log;
 
-public class WZ {
-    private final Pw session;
+import com.iab.omid.library.Omid;
+
+public class AdEvents {
+    private final AdSession session;
     private boolean impressed;
 
-    private WZ(Pw session) {
+    private AdEvents(AdSession session) {
         this.session = session;
     }
 
-    public static WZ WZ(Pw session) {
+    public static AdEvents createAdEvents(AdSession session) {
         if (session == null) {
             throw new IllegalArgumentException("Session is required");
         }
-        return new WZ(session);
+        return new AdEvents(session);
     }
 
-    public void WZ() {
+    public void impressionOccurred() {
         if (!session.started || impressed) {
             throw new IllegalStateException("Impression needs a started session, once");
         }
         impressed = true;
-        Log.i(com.a.a.a.a.WZ.TAG, "impression");
+        Log.i(Omid.TAG, "impression");
     }
 }

@@ -2,51 +2,54 @@
  * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: a
  * session's video events, each logged under the tag "OpenMeasurement".
  */
-package com.a.a.a.a.b.a;
+package com.iab.omid.library.adsession.video;
 
 import android.util.Log;
 
-public class Pw {
-    public Pw(com.a.a.a.a.b.Pw session) {
+import com.iab.omid.library.Omid;
+import com.iab.omid.library.adsession.AdSession;
+
+public class VideoEvents {
+    public VideoEvents(AdSession session) {
     }
 
     private void event(String name) {
-        Log.i(com.a.a.a.a.WZ.TAG, "video " + name);
+        Log.i(Omid.TAG, "video " + name);
     }
 
-    public void WZ(float duration, float volume) {
+    public void start(float duration, float volume) {
         event("start " + duration + " " + volume);
     }
 
-    public void WZ() {
+    public void firstQuartile() {
         event("firstQuartile");
     }
 
-    public void Pw() {
+    public void midpoint() {
         event("midpoint");
     }
 
-    public void WU() {
+    public void thirdQuartile() {
         event("thirdQuartile");
     }
 
-    public void UK() {
+    public void complete() {
         event("complete");
     }
 
-    public void wL() {
+    public void pause() {
         event("pause");
     }
 
-    public void Gh() {
+    public void resume() {
         event("resume");
     }
 
-    public void Av() {
+    public void skipped() {
         event("skipped");
     }
 
-    public void WZ(float volume) {
+    public void volumeChange(float volume) {
         event("volumeChange " + volume);
     }
 }

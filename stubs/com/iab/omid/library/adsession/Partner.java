@@ -2,16 +2,16 @@
  * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: the
  * partner, by name and version.
  */
-package com.a.a.a.a.b;
+package com.iab.omid.library.adsession;
 
-public class wL {
-    private wL() {
+public class Partner {
+    private Partner() {
     }
 
-    public static wL WZ(String name, String version) {
+    public static Partner createPartner(String name, String version) {
         if (name == null || name.isEmpty() || version == null || version.isEmpty()) {
             throw new IllegalArgumentException("Partner name and version are required");
         }
-        return new wL();
+        return new Partner();
     }
 }

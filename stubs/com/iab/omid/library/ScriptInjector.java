@@ -1,17 +1,18 @@
 /*
  * Stand-in for the Open Measurement SDK, an ad measurement service that can't be had here: the
- * script injector. WZ(script, html) puts the script in a script element at the start of the
- * document's head (or html, or the document); a null script leaves the html as it is.
+ * script injector. injectScriptContentIntoHtml(script, html) puts the script in a script element
+ * at the start of the document's head (or html, or the document); a null script leaves the html
+ * as it is.
  */
-package com.a.a.a.a;
+package com.iab.omid.library;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Pw {
+public class ScriptInjector {
     private static final Pattern START = Pattern.compile("<head[^>]*>|<html[^>]*>", Pattern.CASE_INSENSITIVE);
 
-    public static String WZ(String script, String html) {
+    public static String injectScriptContentIntoHtml(String script, String html) {
         if (script == null) {
             return html;
         }
