@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ads.sdk.AdListener2;
+import com.ads.sdk.AdListener;
 import com.ads.sdk.AdManager;
 import com.ads.sdk.AdSource;
 import com.ads.sdk.LoadCallback;
@@ -72,7 +72,7 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
     private boolean impressed = false;
     private boolean clicked = false;
 
-    protected AdListener2 adListener;
+    protected AdListener adListener;
     protected AdSource adProvider;
 
     /**
@@ -311,14 +311,14 @@ public abstract class AbstractThirdParty implements AdManager, AdSource {
      */
     protected abstract void loadInternal();
 
-    public void setCallbacks(AdSource adProvider, AdListener2 adListener, LoadCallback loadCallback) {
+    public void setCallbacks(AdSource adProvider, AdListener adListener, LoadCallback loadCallback) {
         this.adProvider = adProvider;
         this.loadCallback = loadCallback;
         this.adListener = adListener;
     }
 
-    public void setAdListener2(AdListener2 adListener2) {
-        this.adListener = adListener2;
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     protected void requestAd() {

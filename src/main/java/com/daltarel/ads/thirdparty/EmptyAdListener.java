@@ -1,13 +1,13 @@
 package com.daltarel.ads.thirdparty;
 
-import com.ads.sdk.AdListener2;
+import com.ads.sdk.AdListener;
 import com.ads.sdk.AdSource;
 
 /**
  * A no-op base. AbstractThirdParty calls onAdRequested and onAdClosed only on listeners of this
  * type.
  */
-public class EmptyAdListener implements AdListener2 {
+public class EmptyAdListener implements AdListener {
 
     public void onAdRequested(AdSource adSource){}
     public void onAdClosed(AdSource adSource){}

@@ -1,6 +1,6 @@
 package com.ads.sdk;
 
-public interface AdListener2 {
+public interface AdListener {
     void onAdError(AdSource adSource, String errorMsg);
 
     void onAdLoaded(AdSource adSource);
