@@ -5,7 +5,7 @@ package io.display.sdk.interstitial;
  */
 class JsEvalCallback extends JsResultCallback {
 
-    JsEvalCallback(final InterstitialAd2 owner) {
+    JsEvalCallback(final InterstitialAd owner) {
         super(owner);
     }
 }

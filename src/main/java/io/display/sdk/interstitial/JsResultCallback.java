@@ -7,9 +7,9 @@ import android.webkit.ValueCallback;
  * Logs what the creative's page gave back for a script it was given.
  */
 class JsResultCallback implements ValueCallback<String> {
-    final InterstitialAd2 owner;
+    final InterstitialAd owner;
 
-    JsResultCallback(final InterstitialAd2 owner) {
+    JsResultCallback(final InterstitialAd owner) {
         this.owner = owner;
     }
 

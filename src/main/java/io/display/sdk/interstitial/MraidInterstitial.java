@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * The SDK's MRAID interstitial: its web content in a closeable view whose close button appears
  * after "xButtonAfter" seconds and becomes active after a countdown of "xButtonCountdown".
  */
-public class MraidInterstitial extends InterstitialAd2 {
+public class MraidInterstitial extends InterstitialAd {
 
     public MraidInterstitial(final String adId, final JSONObject props, final JSONObject extras) {
         super(adId, props, extras);

@@ -8,9 +8,9 @@ import io.display.sdk.ads.MraidWebView;
  * Reports the ad loaded once its page is ready.
  */
 class MraidLoadListener implements MraidWebView.ReadyListener {
-    final InterstitialAd2 owner;
+    final InterstitialAd owner;
 
-    MraidLoadListener(final InterstitialAd2 owner) {
+    MraidLoadListener(final InterstitialAd owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import io.display.sdk.ads.MraidWebView;
  */
 class MraidWebClient extends MraidWebView.MraidWebViewClient {
 
-    MraidWebClient(final InterstitialAd2 owner) {
+    MraidWebClient(final InterstitialAd owner) {
         owner.webView.super();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import io.display.sdk.ads.VideoPlayer;
 
 class VideoCompleteHandler extends VideoPlayer.ShowListener {
-    final InterstitialAd2 owner;
+    final InterstitialAd owner;
     final VideoPlayer video;
 
-    VideoCompleteHandler(final InterstitialAd2 owner, final VideoPlayer videoPlayer) {
+    VideoCompleteHandler(final InterstitialAd owner, final VideoPlayer videoPlayer) {
         super();
         this.owner = owner;
         this.video = videoPlayer;

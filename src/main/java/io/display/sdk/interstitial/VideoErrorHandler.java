@@ -5,10 +5,10 @@ import android.view.View;
 import io.display.sdk.ads.VideoPlayer;
 
 class VideoErrorHandler extends VideoPlayer.ErrorListener {
-	final InterstitialAd2 owner;
+	final InterstitialAd owner;
 	final VideoPlayer video;
 
-	VideoErrorHandler(final InterstitialAd2 owner, final VideoPlayer videoPlayer) {
+	VideoErrorHandler(final InterstitialAd owner, final VideoPlayer videoPlayer) {
 		super();
 		this.owner = owner;
 		this.video = videoPlayer;

@@ -8,9 +8,9 @@ import org.json.JSONArray;
  * Tells the creative how far the video over it has played, and when it ends.
  */
 class VideoProgressHandler extends VideoPlayer.ProgressListener {
-    final InterstitialAd2 owner;
+    final InterstitialAd owner;
 
-    VideoProgressHandler(final InterstitialAd2 owner, final VideoPlayer videoPlayer) {
+    VideoProgressHandler(final InterstitialAd owner, final VideoPlayer videoPlayer) {
         videoPlayer.super();
         this.owner = owner;
     }

@@ -3,9 +3,9 @@ package io.display.sdk.interstitial;
 import io.display.sdk.ads.VideoPlayer;
 
 class VideoStartHandler extends VideoPlayer.EventListener {
-    final InterstitialAd2 owner;
+    final InterstitialAd owner;
 
-    VideoStartHandler(final InterstitialAd2 owner) {
+    VideoStartHandler(final InterstitialAd owner) {
         super();
         this.owner = owner;
     }

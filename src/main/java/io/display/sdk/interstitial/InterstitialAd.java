@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * MRAID interstitial ad rendered in a web view. The ad talks to the creative
  * through the MRAID bridge.
  */
-public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.BridgeListener {
+public abstract class InterstitialAd extends BaseAd implements MraidBridge.BridgeListener {
 
     public CloseableAdView container;
     public MraidWebView webView;
@@ -44,7 +44,7 @@ public abstract class InterstitialAd2 extends BaseAd implements MraidBridge.Brid
     protected CloseTask closeTask;
     private boolean loaded, fallbackLoaded;
 
-    public InterstitialAd2(final String adId, final JSONObject props, final JSONObject extras) {
+    public InterstitialAd(final String adId, final JSONObject props, final JSONObject extras) {
         super(adId, props, extras);
     }
 
