@@ -16,7 +16,7 @@ import com.iab.omid.library.adsession.Partner;
 import com.iab.omid.library.adsession.VerificationScriptResource;
 import com.iab.omid.library.adsession.video.VideoEvents;
 
-import io.display.sdk.a.AdRequest2;
+import io.display.sdk.utils.Streams;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -181,7 +181,7 @@ public class MraidHtml {
         // when it is absent.
         InputStream scriptStream =
                 this.getClass().getResourceAsStream("/scripts/omsdk-v1.js");
-        return AdRequest2.Streams.readAsString(scriptStream, Charset.forName("UTF-8"));
+        return Streams.readAsString(scriptStream, Charset.forName("UTF-8"));
     }
 
     private Partner createPartner() {
