@@ -74,7 +74,7 @@ public class AdSourcesTest {
         AdMobInterstitialAd interstitial = new AdMobInterstitialAd(app);
         AdEvents events = AdEvents.load(interstitial, "inter-unit");
         InterstitialAd ad = (InterstitialAd) interstitial.getLoadedAd();
-        interstitial.dispose();
+        interstitial.show();
         ad.getAdListener().onAdLeftApplication();
         ad.getAdListener().onAdClosed();
         assertEquals(List.of("requested", "loaded", "impression", "click", "closed"), events.events);
@@ -118,7 +118,7 @@ public class AdSourcesTest {
         AdEvents events = AdEvents.load(adapter, "placement");
         adapter.age(60 * 60 * 1000L); // older than the default 30 minutes, within its own 120
         LoadedAd ad = (LoadedAd) adapter.getLoadedAd();
-        adapter.dispose();
+        adapter.show();
         ShadowLooper.idleMainLooper();
         ad.click();
         ad.close();

@@ -46,7 +46,7 @@ public class AdsExample {
         AdMobInterstitialAd interstitial = new AdMobInterstitialAd(app);
         events = AdEvents.load(interstitial, "interstitial-unit");
         InterstitialAd shown = (InterstitialAd) interstitial.getLoadedAd();
-        interstitial.dispose();
+        interstitial.show();
         shown.getAdListener().onAdLeftApplication();
         shown.getAdListener().onAdClosed();
         print(interstitial, events);
@@ -64,7 +64,7 @@ public class AdsExample {
         DisplayAdapter display = new DisplayAdapter(app);
         events = AdEvents.load(display, "placement");
         LoadedAd displayAd = (LoadedAd) display.getLoadedAd();
-        display.dispose();
+        display.show();
         displayAd.click();
         displayAd.close();
         print(display, events);

@@ -9,14 +9,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.daltarel.util.EuConsent;
 import com.daltarel.ads.thirdparty.AbstractThirdParty;
-import com.daltarel.ads.thirdparty.Disposable;
+import com.daltarel.ads.thirdparty.Showable;
 import com.daltarel.usertype.AdConfig;
 import com.ox.component.log.Logger;
 
 /**
  *  AdMob Interstitial Ad
  */
-public class AdMobInterstitialAd extends AbstractThirdParty implements Disposable {
+public class AdMobInterstitialAd extends AbstractThirdParty implements Showable {
 
     Context context;
 
@@ -69,7 +69,7 @@ public class AdMobInterstitialAd extends AbstractThirdParty implements Disposabl
     }
 
     @Override
-    public void dispose() {
+    public void show() {
         if (loadedAd != null
                 && loadedAd instanceof InterstitialAd
                 && isValid()

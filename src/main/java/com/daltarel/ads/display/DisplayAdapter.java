@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.daltarel.ads.AdSwitch;
 import com.daltarel.ads.thirdparty.AbstractThirdParty;
-import com.daltarel.ads.thirdparty.Disposable;
+import com.daltarel.ads.thirdparty.Showable;
 
 import io.display.sdk.AdRequest;
 import io.display.sdk.Controller;
@@ -15,7 +15,7 @@ import io.display.sdk.exceptions.SdkException;
 /**
  *  Display Adapter
  */
-public class DisplayAdapter extends AbstractThirdParty implements Disposable {
+public class DisplayAdapter extends AbstractThirdParty implements Showable {
     public DisplayAdapter(final Context context) {
         this.context = context.getApplicationContext();
     }
@@ -69,7 +69,7 @@ public class DisplayAdapter extends AbstractThirdParty implements Disposable {
     }
 
     @Override
-    public void dispose() {
+    public void show() {
         if (loadedAd instanceof LoadedAd && ((LoadedAd) loadedAd).isShowable()){
             final LoadedAd sdkAd = (LoadedAd) loadedAd;
             runOnMainThread(new DisplayShowTask(this, sdkAd));
