@@ -12,10 +12,10 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The view is cleared before expandListener is told. The listener is optional.
+        // The view is cleared before closeClickedListener is told. The listener is optional.
         closeableAdView.clear();
-        if (closeableAdView.expandListener != null) {
-            closeableAdView.expandListener.onExpand();
+        if (closeableAdView.closeClickedListener != null) {
+            closeableAdView.closeClickedListener.onCloseClicked();
         }
     }
 }

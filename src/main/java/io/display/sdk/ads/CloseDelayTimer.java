@@ -24,15 +24,15 @@ class CloseDelayTimer extends CountDownTimer {
         // Without a close button, ticks do nothing and record no seconds.
         if (closeableAdView.closeButton != null) {
             // Seconds round up, e.g. 2300 ms left shows 3 and 1 ms left shows 1.
-            int seconds_remaining = (int) Math.ceil((float) millisUntilFinished / 1000.0);
+            int secondsRemaining = (int) Math.ceil((float) millisUntilFinished / 1000.0);
 
             // Ticks can repeat the same second, so each number is set and animated only once.
-            if (!closeableAdView.intList.contains(seconds_remaining)) {
-                closeableAdView.intList.add(seconds_remaining);
-                closeableAdView.closeButton.setText(String.format(Locale.getDefault(), Integer.toString(seconds_remaining)));
+            if (!closeableAdView.shownSeconds.contains(secondsRemaining)) {
+                closeableAdView.shownSeconds.add(secondsRemaining);
+                closeableAdView.closeButton.setText(String.format(Locale.getDefault(), Integer.toString(secondsRemaining)));
 
                 // The scale shrinks from 100% to 95% about the button's centre, over 500 ms.
-                ScaleAnimation scale = new ScaleAnimation((float) 1., (float) .95, (float) 1., (float) .95, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
+                ScaleAnimation scale = new ScaleAnimation(1f, .95f, 1f, .95f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 
                 scale.setDuration(500);
 
@@ -46,7 +46,7 @@ class CloseDelayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Clearing the list lets a later countdown show its numbers again.
-        closeableAdView.intList = new ArrayList<>();
+        closeableAdView.shownSeconds = new ArrayList<>();
         closeableAdView.activateCloseButton();
     }
 }

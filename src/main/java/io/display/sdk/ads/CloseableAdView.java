@@ -43,10 +43,10 @@ public class CloseableAdView extends BaseAdView {
 
     CountDownTimer closeTimer;
     CloseListener closeListener;
-    ExpandListener expandListener;
+    CloseClickedListener closeClickedListener;
     private CloseRunnable closeRunnable;
 
-    ArrayList<Integer> intList = new ArrayList<>();
+    ArrayList<Integer> shownSeconds = new ArrayList<>();
 
     final int defaultGap = 14;
     final int defaultInset = 14;
@@ -57,7 +57,7 @@ public class CloseableAdView extends BaseAdView {
         appContext = context.getApplicationContext();
         rootLayout = new RelativeLayout(appContext);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // We want to use normal screen directionality
             rootLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
@@ -99,7 +99,7 @@ public class CloseableAdView extends BaseAdView {
         LayoutParams closeLayout = new LayoutParams(buttonSizePixels * 2, buttonSizePixels * 2);
         closeLayout.addRule(ALIGN_PARENT_RIGHT);
         // ALIGN_PARENT_END only exists from API 17; ALIGN_PARENT_RIGHT covers older versions.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             closeLayout.addRule(ALIGN_PARENT_END);
         }
         closeLayout.addRule(ALIGN_PARENT_TOP);
@@ -117,7 +117,7 @@ public class CloseableAdView extends BaseAdView {
         LayoutParams containerLayout = new LayoutParams(buttonSizePixels * 3, buttonSizePixels * 3);
         containerLayout.addRule(ALIGN_PARENT_TOP);
         containerLayout.addRule(ALIGN_PARENT_RIGHT);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             containerLayout.addRule(ALIGN_PARENT_END);
             containerLayout.addRule(RIGHT_OF, 5);
         }
@@ -187,8 +187,8 @@ public class CloseableAdView extends BaseAdView {
         shownListener = listener;
     }
 
-    public void setExpandListener(ExpandListener listener) {
-        expandListener = listener;
+    public void setCloseClickedListener(CloseClickedListener listener) {
+        closeClickedListener = listener;
     }
 
     /**
@@ -263,7 +263,7 @@ public class CloseableAdView extends BaseAdView {
     private void animateIn() {
         if (rootLayout != null) {
             if (isFlagSet("rotate")) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ObjectAnimator rotateIn;
                     if (isFlagSet("mraidAd")) {
                         rotateIn = ObjectAnimator.ofFloat(rootLayout, "translationX", rootLayout.getWidth(), 0);
@@ -336,8 +336,8 @@ public class CloseableAdView extends BaseAdView {
         if (rootLayout != null) rootLayout.removeCallbacks(closeRunnable);
     }
 
-    public abstract static class ExpandListener {
-        public abstract void onExpand();
+    public abstract static class CloseClickedListener {
+        public abstract void onCloseClicked();
     }
 
     public abstract static class ShownListener {

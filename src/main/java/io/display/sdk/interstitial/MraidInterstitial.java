@@ -26,9 +26,9 @@ public class MraidInterstitial extends InterstitialAd {
         if (xButtonCountdown > 0) {
             container.setInt("closeButtonDelay", xButtonCountdown);
         }
-        container.setExpandListener(new CloseableAdView.ExpandListener() {
+        container.setCloseClickedListener(new CloseableAdView.CloseClickedListener() {
             @Override
-            public void onExpand() {
+            public void onCloseClicked() {
                 closeAd();
             }
         });
