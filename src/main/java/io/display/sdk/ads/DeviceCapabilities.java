@@ -1,5 +1,6 @@
 package io.display.sdk.ads;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +30,7 @@ public class DeviceCapabilities {
 			// Both mounted external storage and the write permission are required. Any exception
 			// counts as false.
 			boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-			return mounted && (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
+			return mounted && (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 		} catch (Exception e) {
 			Log.e("io.display.sdk.mraid", e.getLocalizedMessage(), e);
 			return false;
@@ -46,7 +47,7 @@ public class DeviceCapabilities {
 	public static boolean hasLocationPermission(Context context) {
 		try {
 			// Only fine location counts. Coarse-only permission yields false.
-			return (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+			return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 		} catch (Exception ex) {
 			Log.e("io.display.sdk.mraid", ex.getLocalizedMessage(), ex);
 			return false;
@@ -56,8 +57,8 @@ public class DeviceCapabilities {
 	// Use hardware acceleration. See: android:hardwareAccelerated
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static boolean canPlayInline(Activity activity, View view) {
-		// Level 11 is HONEYCOMB. Below it inline playback is always reported false.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// Below HONEYCOMB inline playback is always reported false.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// LAYER_TYPE_SOFTWARE is 1 and LAYER_TYPE_HARDWARE is 2, so this bit test matches only
 			// a software layer.
 			if (!view.isHardwareAccelerated() || hasFlag(view.getLayerType(), View.LAYER_TYPE_SOFTWARE)) {

@@ -107,7 +107,7 @@ public class MraidWebView extends WebView {
             }
             // The match is case-insensitive, so "MRAID.JS" is served too. This overload exists
             // from API 11.
-            if (Build.VERSION.SDK_INT >= 11 && filename != null && filename.matches("(?i:mraid.js)")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && filename != null && filename.matches("(?i:mraid.js)")) {
                 InputStream inputStream = getClass().getResourceAsStream("/scripts/mraid.js");
                 return new WebResourceResponse("text/javascript", "UTF-8", inputStream);
             }
