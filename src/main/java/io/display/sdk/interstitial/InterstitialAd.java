@@ -68,9 +68,9 @@ public abstract class InterstitialAd extends BaseAd implements MraidBridge.Bridg
         final int deviceHeight = DisplaySdk.getInstance().deviceInfo.getScreenHeight();
         // Example: a 1920 px screen and a 480 px creative give 4.0, stored as an initial scale of
         // 400 percent.
-        final Double creativeHeight = new Double(getAdHeight());
+        final double creativeHeight = getAdHeight();
 
-        Double scaleFactor = (new Double(deviceHeight).doubleValue() / creativeHeight.doubleValue());
+        double scaleFactor = deviceHeight / creativeHeight;
         scaleFactor = (scaleFactor * 100);
         final int scale = (int) Math.round(scaleFactor);
         // A zero creative height gives an infinite factor, which rounds to Long.MAX_VALUE and
@@ -308,7 +308,7 @@ public abstract class InterstitialAd extends BaseAd implements MraidBridge.Bridg
 
             // evaluateJavascript exists from API 19 (KitKat). Older devices run the script through
             // a javascript: URL.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(javascript, new JsResultCallback(this));
             } else {
                 String url = "javascript:" + javascript;
@@ -413,7 +413,7 @@ public abstract class InterstitialAd extends BaseAd implements MraidBridge.Bridg
         // backslashes. Arguments are sent as a JSON array.
         String scriptCode = "if(mraidController) mraidController.triggerEvent(\"" + eventName + "\"," + arguments.toString() + ");";
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(scriptCode, new JsEvalCallback(this));
         } else {
             String url = "javascript:" + scriptCode;
@@ -470,8 +470,8 @@ public abstract class InterstitialAd extends BaseAd implements MraidBridge.Bridg
         final JSONObject screenSize = new JSONObject();
         // Returns "{}" when there is no container. Sizes are in dp.
         if(container != null) {
-            final int width = container.pxToDp(io.display.sdk.DisplaySdk.getInstance().deviceInfo.getScreenWidth());
-            final int height = container.pxToDp(io.display.sdk.DisplaySdk.getInstance().deviceInfo.getScreenHeight());
+            final int width = container.pxToDp(DisplaySdk.getInstance().deviceInfo.getScreenWidth());
+            final int height = container.pxToDp(DisplaySdk.getInstance().deviceInfo.getScreenHeight());
             try {
                 screenSize.put("width", width);
                 screenSize.put("height", height);
