@@ -16,14 +16,14 @@ class VideoCompleteHandler extends VideoPlayer.ShowListener {
 
     @Override
     public void onShown() {
-        // Undoes playVideo2: it re-enables back and shows the web content and close button again.
+        // Undoes playVideo: it re-enables back and shows the web content and close button again.
         owner.activity.setBackEnabled(true);
 
         owner.container.getContentView().setVisibility(View.VISIBLE);
         if (owner.container.getCloseButtonContainer() != null)
             owner.container.getCloseButtonContainer().setVisibility(View.VISIBLE);
 
-        // The player is stopped and hidden but stays in the root layout until the next playVideo2
+        // The player is stopped and hidden but stays in the root layout until the next playVideo
         // removes it by tag.
         video.stop();
         video.getView().setVisibility(View.GONE);

@@ -19,12 +19,12 @@ class VideoErrorHandler extends VideoPlayer.ErrorListener {
 		//Video inline failed, go back to the web content
 		owner.activity.setBackEnabled(true);
 
-		// Restores the web content and close button hidden by playVideo2.
+		// Restores the web content and close button hidden by playVideo.
 		owner.container.getContentView().setVisibility(View.VISIBLE);
         if (owner.container.getCloseButtonContainer() != null)
             owner.container.getCloseButtonContainer().setVisibility(View.VISIBLE);
 
-		// The player is hidden but not stopped, and it stays attached until the next playVideo2
+		// The player is hidden but not stopped, and it stays attached until the next playVideo
 		// removes it.
 		video.getView().setVisibility(View.GONE);
 	}

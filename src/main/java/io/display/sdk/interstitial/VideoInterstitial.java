@@ -29,7 +29,7 @@ public class VideoInterstitial extends BaseVideoAd {
     public void loadAd() {
         video = new VideoPlayer();
         video.addListener(new OnReadyTask(this));
-        video.addListener(new OnFinishTask(this));
+        video.addListener(new OnStartTask(this));
         video.addListener(new OnCompleteTask(this, videoUrl));
         video.setOption("showTimer", true);
         video.setOption("soundControl", true);
@@ -45,7 +45,7 @@ public class VideoInterstitial extends BaseVideoAd {
     @Override
     protected View render(AdActivity activity) {
         final AdOperation operation = new AdOperation(AppContext.get(), videoUrl);
-        operation.start(new OpenUrlCallback(this, operation));
+        operation.start(new VideoCacheCallback(this, operation));
         fireImpression();
         return video.getView();
     }

@@ -2,10 +2,10 @@ package io.display.sdk.interstitial;
 
 import io.display.sdk.ads.VideoPlayer;
 
-class OnFinishTask extends VideoPlayer.EventListener {
+class OnStartTask extends VideoPlayer.EventListener {
 	final VideoInterstitial owner;
 
-	OnFinishTask(final VideoInterstitial owner) {
+	OnStartTask(final VideoInterstitial owner) {
 		super();
 		this.owner = owner;
 	}

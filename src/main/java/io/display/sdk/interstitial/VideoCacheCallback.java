@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import io.display.sdk.ads.operations.AdOperation;
 
-class OpenUrlCallback extends AdOperation.AdOperationCallback {
+class VideoCacheCallback extends AdOperation.AdOperationCallback {
     final VideoInterstitial owner;
     final AdOperation parentTask;
     
-    OpenUrlCallback(final VideoInterstitial owner, final AdOperation parentTask) {
+    VideoCacheCallback(final VideoInterstitial owner, final AdOperation parentTask) {
         super();
         this.owner = owner;
         this.parentTask = parentTask;
